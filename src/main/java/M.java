@@ -1317,7 +1317,7 @@ public class M extends GameCanvas implements Runnable{
 							RS.L(store , String.valueOf('0'), 1);  
 							RS.L(store , String.valueOf('0'), 2);  
 							RS.L(store , "-1", 3);  
-							RS.L(store , "000", 4);  
+							RS.L(store , "000000000", 4);  
 							RS.L(store , String.valueOf('0'), 5);  
 							RS.L(store , String.valueOf('0'), 6);
 							RS.L(store); 
