@@ -1,0 +1,17 @@
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+public class StartTest extends Host{
+
+	@Test
+	public void titleMenuShowsWithContinueSkippedWhenNothingIsSaved() throws Exception {
+		assertEquals(-1, M.openmenu);
+		assertEquals("", record("game", 6));
+		assertEquals(-1, M.nosaves);
+		assertEquals(pixel(M.menufon, 5, 300), pixel(5, 300));
+		// DOWN from "new game" passes over "continue" to the options, where RIGHT changes the font.
+		press(DOWN, FIRE, RIGHT);
+		assertEquals(2, M.optionparam[0]);
+	}
+}
