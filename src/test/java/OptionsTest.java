@@ -59,18 +59,23 @@ public class OptionsTest extends Host{
 		{
 			while (M.optionparam[r] != 0)
 				press(LEFT);
-			press(LEFT);
-			assertEquals(last[r], M.optionparam[r]);
+			for (int v = 1; v <= last[r]; v++)
+			{
+				press(RIGHT);
+				assertEquals(v, M.optionparam[r]);
+			}
 			press(RIGHT);
 			assertEquals(0, M.optionparam[r]);
+			press(LEFT);
+			assertEquals(last[r], M.optionparam[r]);
 			press(DOWN);
 		}
 	}
 
 	@Test
 	public void d_debounceIgnoresASecondFireInsideItsWindow() throws Exception {
-		// Debounce 4: 40 passes of the main loop.
-		press(UP, RIGHT, RIGHT, RIGHT, RIGHT, DOWN, RIGHT, FIRE);
+		// Apply debounce 4, left by the rows above: 40 passes of the main loop.
+		press(RIGHT, FIRE);
 		assertEquals(40, M.undouble);
 		until(() -> menu());
 		press(UP, FIRE);
