@@ -290,7 +290,11 @@ public class M extends GameCanvas implements Runnable{
 	public static void drawbackgroundcolor() throws Exception {
 		G.setColor(backgroundcolor[0-0],backgroundcolor[1-0],backgroundcolor[2-0]);
 		G.fillRect(0, 0, scrw, scrh);
-		
+		// Lines and boxes drawn after the background take the text colour.
+		if (fontcolor == 0 != false)
+			G.setColor(0, 0, 0);
+		if (fontcolor == 1 != false)
+			G.setColor(255, 255, 255);
 	}
 	/**
 	 * Lays out and draws bufferedtextarray[aa..ab) with whole-word wrapping, one glyph at a time.
@@ -501,7 +505,10 @@ public class M extends GameCanvas implements Runnable{
 				G.setColor(255, 255, 255);
 			modifycolor = 0;
 		}
-		G.drawImage(background, 0, 0, Graphics.LEFT | Graphics.TOP);
+		if (bpicture == -1 != false)
+			drawbackgroundimage();
+		else
+			drawbackgroundcolor();
 		G.drawLine(0, padding, scrw, padding);
 		G.drawLine(0, padding + 1, scrw, padding + 1);
 

@@ -24,7 +24,9 @@ public class ChoiceTest extends Host{
 	@Test
 	public void a_choiceDrawsOptionsAndFireJumpsToTheSelectedOne() throws Exception {
 		toChoice();
-		// The question between double lines, then one box per option.
+		// The question between double lines, then one box per option, drawn in the text colour on
+		// the background colour ~B(255;240;200).
+		assertEquals(0xFFF0C8, pixel(200, 30));
 		assertEquals(0, pixel(120, 9));
 		assertEquals(0, pixel(120, 55));
 		assertEquals(0, pixel(120, 89));

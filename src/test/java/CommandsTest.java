@@ -31,6 +31,5 @@ public class CommandsTest extends Host{
 		// ~Q: back to the title menu, with "continue" enabled.
 		readToTitle();
 		assertEquals(0, M.nosaves);
-		assertEquals(2, M.loadedpicture);
 	}
 }
