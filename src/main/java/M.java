@@ -36,7 +36,7 @@ public class M extends GameCanvas implements Runnable{
 		}
 	}
 
-	public void keyPressed(int code)
+	public synchronized void keyPressed(int code)
 	{
 		KC = code;
 		KP = code;
@@ -322,9 +322,7 @@ public class M extends GameCanvas implements Runnable{
 			{
 				if (bufferedtextarray[g-0] == 32 != false)
 					startindex = g + 1;
-				else
-					startindex = g;
-				if (bufferedtextarray[g-0] == 59 != false)
+				else if (bufferedtextarray[g-0] == 59 != false)
 					startindex = g + 1;
 				else
 					startindex = g;
@@ -564,8 +562,11 @@ public class M extends GameCanvas implements Runnable{
 				firstdraw = 0;
 			}
 			announce = false;
-			pressed = KC;
-			KC = 0;
+			synchronized (T)
+			{
+				pressed = KC;
+				KC = 0;
+			}
 			gkc = pressed;
 			gkp = KP;
 			if ((gkc != 0 ? T.getGameAction(gkc) : 0) == 1 != false)
@@ -692,6 +693,7 @@ public class M extends GameCanvas implements Runnable{
 				optionparam[3-0] = 0;
 				undouble = 0;
 			}
+			RS.L(store);
 		}
 		if (i == 1 != false) 
 		{
@@ -735,6 +737,7 @@ public class M extends GameCanvas implements Runnable{
 				symbol = 0;
 				fontcolor = 0;
 			}
+			RS.L(store);
 		}
 	}
 
@@ -944,8 +947,11 @@ public class M extends GameCanvas implements Runnable{
 			if (keyflag == -1 != false)
 			{
 				
-				delay = KC;
-				KC = 0;
+				synchronized (T)
+				{
+					delay = KC;
+					KC = 0;
+				}
 				gkc = delay;
 				gkp = KP;
 				// w is the last choice on the exit panel. After a save there are two choices
@@ -1137,9 +1143,9 @@ public class M extends GameCanvas implements Runnable{
 							keyflag = 1;
 							hyi = 0;
 							menuptr[2-0] = -1;
-							// Cancel leaves clearoptchanges set. The next time the panel opens,
-							// the saved copy is restored, which drops unapplied edits. Each
-							// opening takes a fresh copy.
+							// Cancel restores the saved copy, which drops unapplied edits, and
+							// leaves clearoptchanges set, so the next opening restores it again.
+							// Each opening takes a fresh copy.
 							if (clearoptchanges != 0 != false)
 							{
 								optionparam[0-0] = xoptionparam[0-0];
@@ -1204,6 +1210,10 @@ public class M extends GameCanvas implements Runnable{
 							{
 								keyflag = 0;
 								menuptr[0-0] = -1;
+								optionparam[0-0] = xoptionparam[0-0];
+								optionparam[1-0] = xoptionparam[1-0];
+								optionparam[2-0] = xoptionparam[2-0];
+								optionparam[3-0] = xoptionparam[3-0];
 								clearoptchanges = -1;
 							}
 							else
@@ -2090,8 +2100,11 @@ public class M extends GameCanvas implements Runnable{
 
 		while (true) 
 		{
-			k = KC;
-			KC = 0;
+			synchronized (T)
+			{
+				k = KC;
+				KC = 0;
+			}
 			gkc = k; //обработка нажатых кнопок
 			gkp = KP;
 			repainter = 0;

@@ -22,10 +22,9 @@ public class ReadTest extends Host{
 		// Font 2: letters 8 px, space 5 px, 1 px apart. "sample" does not fit after "The first
 		// page of the" and moves to the next row whole, and so on.
 		assertEquals(183, edge(0));
-		assertEquals(204, edge(1));
-		assertEquals(192, edge(2));
-		assertEquals(51, edge(3));
-		assertEquals(8 + 4*18 + 8, M.bufferheight);
+		assertEquals(228, edge(1));
+		assertEquals(219, edge(2));
+		assertEquals(8 + 3*18 + 8, M.bufferheight);
 		// A row starts with the word's first letter (8 px), not with the space before it.
 		assertEquals(0, pixel(15, 8 + 18 + 9));
 		assertEquals(0xFFFFFF, pixel(16, 8 + 18 + 9));

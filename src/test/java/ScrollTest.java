@@ -23,7 +23,7 @@ public class ScrollTest extends Host{
 		page();
 		page();
 		assertEquals(231, M.oldsymbol);
-		assertEquals(700, M.bufferheight);
+		assertEquals(682, M.bufferheight);
 		hold(DOWN, 300);
 		int t = M.texty;
 		assertTrue(t < -2 && t > -300 && t % 2 == 0);
@@ -41,9 +41,9 @@ public class ScrollTest extends Host{
 		// The bottom of the page stops at the bottom of the screen.
 		for (int i = 0; i < 30; i++)
 			press(RIGHT);
-		assertEquals(320 - 700, M.texty);
+		assertEquals(320 - 682, M.texty);
 		hold(DOWN, 200);
-		assertEquals(320 - 700, M.texty);
+		assertEquals(320 - 682, M.texty);
 		// The top never goes below the top of the screen.
 		for (int i = 0; i < 30; i++)
 			press(LEFT);
