@@ -110,7 +110,7 @@ public class M extends GameCanvas implements Runnable{
 	public static void loadbackground(int i) throws Exception {
 		loadedpicture = i;
 		background = Image.createImage("/back" + loadedpicture + ".jpg");
-		Lib_memclean.clean();		
+		System.gc();		
 	}
 
 	/**
@@ -121,11 +121,11 @@ public class M extends GameCanvas implements Runnable{
 	public static void loadfile(int i) throws Exception {
 		int n = 0;int q = 0;int k = 0;
 		loadedfile = i;
-		res = S.r("/book(" + loadedfile + ").txt");
+		res = M.class.getResourceAsStream("/book(" + loadedfile + ").txt");
 		if (res != null != false)
 		{
 			do{
-				n = S.rb(res);
+				n = (byte)res.read();
 				// Negative byte values are mapped to 201 and above. For example, -1 becomes 201
 				// and -56 becomes 256. This keeps every code non-negative, so it can index the
 				// glyph tables, which have 1001 entries.
@@ -138,9 +138,9 @@ public class M extends GameCanvas implements Runnable{
 				else
 					q = 0;               //обработка конца файла
 			}while(q >= 3 == false);
-			S.r(res);
+			res.close();
 		}
-		Lib_memclean.clean();
+		System.gc();
 	}
 	
 	/**
@@ -156,11 +156,11 @@ public class M extends GameCanvas implements Runnable{
 		font[0-0] = Image.createImage("/Font" + loadedfont + String.valueOf('0') + ".png");
 		font[1-0] = Image.createImage("/Font" + loadedfont + String.valueOf('1') + ".png");
 		q = 0;
-		res = S.r("/Font" + loadedfont + String.valueOf('0') + ".txt"); 
+		res = M.class.getResourceAsStream("/Font" + loadedfont + String.valueOf('0') + ".txt"); 
 		if (res != null != false) 
 		{
 			do{
-				c = S.rb(res);
+				c = (byte)res.read();
 				if (c == 46 == false)
 				{
 					x = new String(x + (char)(c));
@@ -169,11 +169,11 @@ public class M extends GameCanvas implements Runnable{
 				else
 					f = -1;
 			}while(f == 0);
-			letterheight = S.parseInt(x);
+			letterheight = Integer.parseInt(x);
 			f = 0;
 			x = new String("");
 			do{
-				c = S.rb(res);
+				c = (byte)res.read();
 				if (c == 61 == false)
 				{
 					x = new String(x + (char)(c));
@@ -182,12 +182,12 @@ public class M extends GameCanvas implements Runnable{
 				else
 					f = -1;
 			}while(f == 0);
-			lspace = S.parseInt(x);
+			lspace = Integer.parseInt(x);
 			f = 0;
 			x = new String("");
 			do{
 				do{
-					c = S.rb(res);
+					c = (byte)res.read();
 					if (c == 46 == false)
 					{
 						x = new String(x + (char)(c));
@@ -196,14 +196,14 @@ public class M extends GameCanvas implements Runnable{
 					else
 						f = -1;
 				}while(f == 0);
-				r = S.parseInt(x);
+				r = Integer.parseInt(x);
 				// r is the character code, which can be above 200 for decoded negative bytes.
 				// alphaletterpos and alphaletterwidth are indexed by code, not by entry order.
 				alphaletterpos[r-0] = letterheight*q;
 				f = 0;
 				x = new String("");
 				do{
-					c = S.rb(res);
+					c = (byte)res.read();
 					if (c == 33 == false)
 					{
 						x = new String(x + (char)(c));
@@ -212,16 +212,16 @@ public class M extends GameCanvas implements Runnable{
 					else
 						f = -1;
 				}while(f == 0);
-				c = S.parseInt(x);
+				c = Integer.parseInt(x);
 				alphaletterwidth[r-0] = c;
 				f = 0;
 				x = new String("");
 				q = q + 1;
 			}while(q >= 152 == false);
 			q = 0;
-			S.r(res);
+			res.close();
 		} 
-		Lib_memclean.clean();
+		System.gc();
 		// texty is reset because a new font changes the line height, and so the page height.
 		texty = 0;
 	}
@@ -455,7 +455,7 @@ public class M extends GameCanvas implements Runnable{
 			x = new String(x + (char)(bufferedtextarray[y-0]));
 			y = y + 1;
 		}while(y >= end == false);
-		return(S.parseInt(x));
+		return(Integer.parseInt(x));
 	}
 	/**
 	 * Draws a choice screen. The buffer holds "question;text;file;pos;text;file;pos;...)". Each
@@ -641,16 +641,16 @@ public class M extends GameCanvas implements Runnable{
 		int q = 0;int t=0;String n = new String();
 		if (i == 0 != false)
 		{
-			store = RS.j("opts"); 
-			if (RS.j(store) > 0 != false) 
+			store = RecordStore.openRecordStore("opts", true); 
+			if (store.getNumRecords() > 0 != false) 
 			{
-				q = S.parseInt(RS.j(store, 1));
+				q = Integer.parseInt(RS.read(store, 1));
 				optionparam[0-0] = q;
-				t = S.parseInt(RS.j(store, 2));
+				t = Integer.parseInt(RS.read(store, 2));
 				optionparam[1-0] = t;
-				q =  S.parseInt(RS.j(store, 3));
+				q =  Integer.parseInt(RS.read(store, 3));
 				optionparam[2-0] = q;
-				t = S.parseInt(RS.j(store, 4));
+				t = Integer.parseInt(RS.read(store, 4));
 				optionparam[3-0] = t;
 
 				loadfont(optionparam[0-0]+1);
@@ -693,36 +693,36 @@ public class M extends GameCanvas implements Runnable{
 				optionparam[3-0] = 0;
 				undouble = 0;
 			}
-			RS.L(store);
+			store.closeRecordStore();
 		}
 		if (i == 1 != false) 
 		{
-			store = RS.j("game");
-			if (RS.j(store) > 0 != false)
+			store = RecordStore.openRecordStore("game", true);
+			if (store.getNumRecords() > 0 != false)
 			{
 				// Game record layout: 1 book, 2 symbol position, 3 picture number or -1 for a
 				// plain colour, 4 colour as nine digits "RRRGGGBBB", 5 font colour, 6 "1" if a
 				// save exists.
-				q = S.parseInt(RS.j(store, 1));
+				q = Integer.parseInt(RS.read(store, 1));
 				loadfile(q);
-				t = S.parseInt(RS.j(store, 2));
+				t = Integer.parseInt(RS.read(store, 2));
 				symbol = t;
-				q = S.parseInt(RS.j(store, 3));
-				t = S.parseInt(RS.j(store, 5));
+				q = Integer.parseInt(RS.read(store, 3));
+				t = Integer.parseInt(RS.read(store, 5));
 				fontcolor = t;
 				modifycolor = -1;
 				if (q == -1 != false)
 				{
 					bpicture = 0;
-					n = RS.j(store, 4);
+					n = RS.read(store, 4);
 					n = new String(n);
 					// The colour string must be zero-padded to three digits per channel. For
 					// example, 7,64,255 is stored as "007064255".
-					q = S.parseInt(n.substring(0,0+3));
+					q = Integer.parseInt(n.substring(0,0+3));
 					backgroundcolor[0-0] = q;
-					q = S.parseInt(n.substring(0+3,3+3));
+					q = Integer.parseInt(n.substring(0+3,3+3));
 					backgroundcolor[1-0] = q;
-					q = S.parseInt(n.substring(0+6,6+3));
+					q = Integer.parseInt(n.substring(0+6,6+3));
 					backgroundcolor[2-0] = q;
 				}
 				else
@@ -737,7 +737,7 @@ public class M extends GameCanvas implements Runnable{
 				symbol = 0;
 				fontcolor = 0;
 			}
-			RS.L(store);
+			store.closeRecordStore();
 		}
 	}
 
@@ -751,46 +751,46 @@ public class M extends GameCanvas implements Runnable{
 		
 		if (i == 0 != false)
 		{
-			store = RS.j("opts"); 
-			if (RS.j(store) > 0 != false)
+			store = RecordStore.openRecordStore("opts", true); 
+			if (store.getNumRecords() > 0 != false)
 			{
 				q = optionparam[0-0];
-				RS.L(store , String.valueOf(q), 1); 
+				RS.write(store , String.valueOf(q), 1); 
 				q = optionparam[1-0];
-				RS.L(store , String.valueOf(q), 2); 
+				RS.write(store , String.valueOf(q), 2); 
 				q = optionparam[2-0];
-				RS.L(store , String.valueOf(q), 3); 
+				RS.write(store , String.valueOf(q), 3); 
 				q = optionparam[3-0];
-				RS.L(store , String.valueOf(q), 4); 
+				RS.write(store , String.valueOf(q), 4); 
 			}
 			else
 			{
 				q = optionparam[0-0];
-				RS.L(store , String.valueOf(q));  
+				RS.add(store , String.valueOf(q));  
 				q = optionparam[1-0];
-				RS.L(store , String.valueOf(q));
+				RS.add(store , String.valueOf(q));
 				q = optionparam[2-0];
-				RS.L(store , String.valueOf(q));
+				RS.add(store , String.valueOf(q));
 				q = optionparam[3-0];
-				RS.L(store , String.valueOf(q));
+				RS.add(store , String.valueOf(q));
 			}
-			RS.L(store);
+			store.closeRecordStore();
 		}
 		if (i == 1 != false) 
 		{
-			store = RS.j("game"); 
-			if (RS.j(store) > 0 != false) 
+			store = RecordStore.openRecordStore("game", true); 
+			if (store.getNumRecords() > 0 != false) 
 			{
 				q = loadedfile;
-				RS.L(store , String.valueOf(q), 1);
+				RS.write(store , String.valueOf(q), 1);
 				// This equals oldsymbol, the start of the page now shown, so a restored game
 				// redraws that same page.
 				q = symbol-(symbol-oldsymbol);
-				RS.L(store , String.valueOf(q), 2);
+				RS.write(store , String.valueOf(q), 2);
 				if (bpicture == -1 != false)  
 				{
 					q = loadedpicture;
-					RS.L(store , String.valueOf(q), 3);
+					RS.write(store , String.valueOf(q), 3);
 				}
 				else
 				{
@@ -812,26 +812,26 @@ public class M extends GameCanvas implements Runnable{
 						}
 						q = q + 1;
 					}while(q >= 3 == false);
-					RS.L(store , "-1", 3);
+					RS.write(store , "-1", 3);
 					q = 0;
-					RS.L(store,bcol[0-0]+bcol[1-0]+bcol[2-0], 4);
+					RS.write(store,bcol[0-0]+bcol[1-0]+bcol[2-0], 4);
 				}
-				RS.L(store , String.valueOf(fontcolor), 5);
-				RS.L(store , String.valueOf('1'), 6);
+				RS.write(store , String.valueOf(fontcolor), 5);
+				RS.write(store , String.valueOf('1'), 6);
 			}
 			else
 			{
 				q = loadedfile;
-				RS.L(store , String.valueOf(q));
+				RS.add(store , String.valueOf(q));
 				q = symbol-(symbol-oldsymbol);
-				RS.L(store , String.valueOf(q));
+				RS.add(store , String.valueOf(q));
 				if (bpicture == -1 != false)  
 				{
 					q = loadedpicture;
-					RS.L(store , String.valueOf(q));
+					RS.add(store , String.valueOf(q));
 					// Record 4 is added even when a picture is used, so that record 5 still gets
 					// id 5.
-					RS.L(store , "000");
+					RS.add(store , "000");
 
 				}
 				else
@@ -852,15 +852,15 @@ public class M extends GameCanvas implements Runnable{
 						}
 						q = q + 1;
 					}while(q >= 3 == false);
-					RS.L(store , "-1");
+					RS.add(store , "-1");
 					q = 0;
-					RS.L(store,bcol[0-0]+bcol[1-0]+bcol[2-0]);
+					RS.add(store,bcol[0-0]+bcol[1-0]+bcol[2-0]);
 				}
 				q = fontcolor;
-				RS.L(store , String.valueOf(q));
-				RS.L(store , String.valueOf('1'));
+				RS.add(store , String.valueOf(q));
+				RS.add(store , String.valueOf('1'));
 			}
-			RS.L(store);
+			store.closeRecordStore();
 		}
 		saved = -1;
 	}
@@ -1330,14 +1330,14 @@ public class M extends GameCanvas implements Runnable{
 						{
 							symbol = 0;
 							loadfile(0);
-							store = RS.j("game"); 
-							RS.L(store , String.valueOf('0'), 1);  
-							RS.L(store , String.valueOf('0'), 2);  
-							RS.L(store , "-1", 3);  
-							RS.L(store , "000000000", 4);  
-							RS.L(store , String.valueOf('0'), 5);  
-							RS.L(store , String.valueOf('0'), 6);
-							RS.L(store); 
+							store = RecordStore.openRecordStore("game", true); 
+							RS.write(store , String.valueOf('0'), 1);  
+							RS.write(store , String.valueOf('0'), 2);  
+							RS.write(store , "-1", 3);  
+							RS.write(store , "000000000", 4);  
+							RS.write(store , String.valueOf('0'), 5);  
+							RS.write(store , String.valueOf('0'), 6);
+							store.closeRecordStore(); 
 							saved = -1;
 							openmenu = 0;
 						}
@@ -1878,7 +1878,7 @@ public class M extends GameCanvas implements Runnable{
 		if (textarray[symbol-0] == 80 != false) //изображение заставки
 		{
 			getparams(); 
-			k = S.parseInt(parameter[0-0]);
+			k = Integer.parseInt(parameter[0-0]);
 			if (loadedpicture == k != false)
 			{
 				
@@ -1891,11 +1891,11 @@ public class M extends GameCanvas implements Runnable{
 		if (textarray[symbol-0] == 66 != false) //цвет заставки
 		{
 			getparams();
-			k = S.parseInt(parameter[0-0]);
+			k = Integer.parseInt(parameter[0-0]);
 			backgroundcolor[0-0] = k;
-			k = S.parseInt(parameter[1-0]);
+			k = Integer.parseInt(parameter[1-0]);
 			backgroundcolor[1-0] = k;
-			k = S.parseInt(parameter[2-0]);
+			k = Integer.parseInt(parameter[2-0]);
 			backgroundcolor[2-0] = k;
 			bpicture = 0;
 		}
@@ -1907,17 +1907,17 @@ public class M extends GameCanvas implements Runnable{
 		if (textarray[symbol-0] == 82 != false) //перейти к книге
 		{
 			getparams();
-			k = S.parseInt(parameter[0-0]);
+			k = Integer.parseInt(parameter[0-0]);
 			if (loadedfile == k != false)
 			{}
 			else
 			loadfile(k);
-			symbol = S.parseInt(parameter[1-0]);        
+			symbol = Integer.parseInt(parameter[1-0]);        
 		}
 		if (textarray[symbol-0] == 70 != false) //изменить цвет текста
 		{
 			getparams();
-			k = S.parseInt(parameter[0-0]);
+			k = Integer.parseInt(parameter[0-0]);
 			fontcolor = k;
 			modifycolor = -1;
 		}
@@ -2075,14 +2075,14 @@ public class M extends GameCanvas implements Runnable{
 		loadfile(0);
 		load(0);
 
-		store = RS.j("game"); 
+		store = RecordStore.openRecordStore("game", true); 
 		// Record 6 of the "game" store is written as "1" by every save(1) and as "0" by "new
 		// game". That value alone decides whether the "continue" item is enabled.
-		if (RS.j(store, 6).compareTo(String.valueOf('1')) == 0 != false) //есть сохранённая игра
+		if (RS.read(store, 6).compareTo(String.valueOf('1')) == 0 != false) //есть сохранённая игра
 			nosaves = 0;
 		else
 			nosaves = -1;
-		RS.L(store);
+		store.closeRecordStore();
 
 		openmenu = -1;
 		
@@ -2091,7 +2091,7 @@ public class M extends GameCanvas implements Runnable{
 		menutext = Image.createImage("/menutext.jpg");
 		opttext = Image.createImage("/menuitems.png");
 		authtext = Image.createImage("/authors.png");
-		Lib_memclean.clean();
+		System.gc();
 		showmenu(0);
 
 		// The padding is set only after the first menu closes. The menu's own drawing uses fixed

@@ -6,18 +6,8 @@ import javax.microedition.rms.RecordStore;
  */
 public class RS{
 
-	/** Opens the store, creating it where absent. */
-	public static RecordStore j(String name) throws Exception {
-		return RecordStore.openRecordStore(name, true);
-	}
-
-	/** The number of records in the store. */
-	public static int j(RecordStore rs) throws Exception {
-		return rs.getNumRecords();
-	}
-
 	/** Record id as text, or "" where the store holds no such record. */
-	public static String j(RecordStore rs, int id) throws Exception {
+	public static String read(RecordStore rs, int id) throws Exception {
 		try{
 			return new String(rs.getRecord(id));
 		}catch(InvalidRecordIDException e){
@@ -25,18 +15,14 @@ public class RS{
 		}
 	}
 
-	public static void L(RecordStore rs) throws Exception {
-		rs.closeRecordStore();
-	}
-
 	/** Adds a record. */
-	public static void L(RecordStore rs, String text) throws Exception {
+	public static void add(RecordStore rs, String text) throws Exception {
 		byte[] b = text.getBytes();
 		rs.addRecord(b, 0, b.length);
 	}
 
 	/** Writes record id, and adds it where the store does not hold it yet. */
-	public static void L(RecordStore rs, String text, int id) throws Exception {
+	public static void write(RecordStore rs, String text, int id) throws Exception {
 		byte[] b = text.getBytes();
 		try{
 			rs.setRecord(id, b, 0, b.length);

@@ -4,6 +4,7 @@ import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
+import javax.microedition.rms.RecordStore;
 
 import org.junit.BeforeClass;
 import org.microemu.MIDletBridge;
@@ -81,7 +82,7 @@ public class Host{
 
 	/** Record id of a store, as the reader's own helpers read it. */
 	public static String record(String store, int id) throws Exception {
-		return RS.j(RS.j(store), id);
+		return RS.read(RecordStore.openRecordStore(store, true), id);
 	}
 
 	/** The colour of a pixel of an image, as 0xRRGGBB; of M.I, the image that M draws to, by default. */

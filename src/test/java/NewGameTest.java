@@ -1,5 +1,7 @@
 import static org.junit.Assert.assertEquals;
 
+import javax.microedition.rms.RecordStore;
+
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
@@ -13,7 +15,7 @@ public class NewGameTest extends Host{
 		until(() -> M.padding == 8 && M.next == 0);
 		readToTitle();
 		assertEquals(0, M.nosaves);
-		assertEquals(0, RS.j(RS.j("game")));
+		assertEquals(0, RecordStore.openRecordStore("game", true).getNumRecords());
 		// Item 0 opens the confirm panel; "back" returns to the menu.
 		press(FIRE);
 		until(() -> !menu());
