@@ -1,6 +1,7 @@
 import java.io.InputStream;
 import java.util.Random;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.GameCanvas;
@@ -569,12 +570,12 @@ public class M extends GameCanvas implements Runnable{
 			}
 			gkc = pressed;
 			gkp = KP;
-			if ((gkc != 0 ? T.getGameAction(gkc) : 0) == 1 != false)
+			if ((gkc != 0 ? T.getGameAction(gkc) : 0) == Canvas.UP != false)
 			{
 				borderdelta = borderdelta - 3;
 				announce = true;
 			}
-			if ((gkc != 0 ? T.getGameAction(gkc) : 0) == 6 != false)
+			if ((gkc != 0 ? T.getGameAction(gkc) : 0) == Canvas.DOWN != false)
 			{
 				borderdelta = borderdelta + 3;
 				announce = true;
@@ -590,7 +591,7 @@ public class M extends GameCanvas implements Runnable{
 			// dialog from also picking an option.
 			if (undoublecount == undouble != false)
 			{
-				if ((gkc != 0 ? T.getGameAction(gkc) : 0) == 8 != false)
+				if ((gkc != 0 ? T.getGameAction(gkc) : 0) == Canvas.FIRE != false)
 				{
 					undoublecount = 0;
 					// The selected option's second and third fields give the target book and the
@@ -960,7 +961,7 @@ public class M extends GameCanvas implements Runnable{
 					w = 1;
 				else
 					w = 2;
-				if ((gkc != 0 ? T.getGameAction(gkc) : 0) == 1 != false)
+				if ((gkc != 0 ? T.getGameAction(gkc) : 0) == Canvas.UP != false)
 				{
 					refresh = true;
 					if (menuptr[0-0] != 0 != false)
@@ -995,7 +996,7 @@ public class M extends GameCanvas implements Runnable{
 						
 					}
 				}
-				if ((gkc != 0 ? T.getGameAction(gkc) : 0) == 6 != false)
+				if ((gkc != 0 ? T.getGameAction(gkc) : 0) == Canvas.DOWN != false)
 				{
 					refresh = true;
 					
@@ -1024,7 +1025,7 @@ public class M extends GameCanvas implements Runnable{
 							hyi = 0;
 					}
 				}
-				if ((gkc != 0 ? T.getGameAction(gkc) : 0) == 2 != false)
+				if ((gkc != 0 ? T.getGameAction(gkc) : 0) == Canvas.LEFT != false)
 				{
 					refresh = true;
 					if (menuptr[2-0] != 0 != false)
@@ -1067,7 +1068,7 @@ public class M extends GameCanvas implements Runnable{
 						}
 					
 				}
-				if ((gkc != 0 ? T.getGameAction(gkc) : 0) == 5 != false)
+				if ((gkc != 0 ? T.getGameAction(gkc) : 0) == Canvas.RIGHT != false)
 				{
 					refresh = true;
 					if (menuptr[2-0] != 0 != false)
@@ -1111,11 +1112,10 @@ public class M extends GameCanvas implements Runnable{
 					}
 				}
 
-				// 42 is the character code of '*'. Holding it on the authors panel shows the
-				// credits screen.
+				// Holding '*' on the authors panel shows the credits screen.
 				if (menuptr[3-0] != 0 != false)
 				{
-					if (gkp == 42 != false)
+					if (gkp == Canvas.KEY_STAR != false)
 					{
 						autcount = autcount + 1;
 						if (autcount > 200 != false)
@@ -1132,7 +1132,7 @@ public class M extends GameCanvas implements Runnable{
 
 				
 				
-				if ((gkc != 0 ? T.getGameAction(gkc) : 0) == 8 != false)
+				if ((gkc != 0 ? T.getGameAction(gkc) : 0) == Canvas.FIRE != false)
 				{
 					refresh = true;
 					if (menuptr[0-0] != 0 != false)
@@ -2108,9 +2108,9 @@ public class M extends GameCanvas implements Runnable{
 			gkc = k; //обработка нажатых кнопок
 			gkp = KP;
 			repainter = 0;
-			// 35 is the character code of '#', the key that opens the in-game menu. After the menu
-			// closes, showelements redraws the page, because the menu has drawn over it.
-			if (gkc == 35 != false)
+			// '#' opens the in-game menu. After the menu closes, showelements redraws the page,
+			// because the menu has drawn over it.
+			if (gkc == Canvas.KEY_POUND != false)
 			{
 				showmenu(1);
 				showelements();
@@ -2121,7 +2121,7 @@ public class M extends GameCanvas implements Runnable{
 
 				if (undoublecount == undouble != false)
 				{
-					if ((gkc != 0 ? T.getGameAction(gkc) : 0) == 8 != false)
+					if ((gkc != 0 ? T.getGameAction(gkc) : 0) == Canvas.FIRE != false)
 					{
 						undoublecount = 0;
 						next = -1;
@@ -2164,7 +2164,7 @@ public class M extends GameCanvas implements Runnable{
 				}
 
 				//обработка кнопок UP, DOWN, LEFT, RIGHT
-				if ((gkp != 0 ? T.getGameAction(gkp) : 0) == 1 != false)
+				if ((gkp != 0 ? T.getGameAction(gkp) : 0) == Canvas.UP != false)
 				{
 					if (bufferheight > scrh != false)
 					{
@@ -2177,7 +2177,7 @@ public class M extends GameCanvas implements Runnable{
 					}
 					showelements();
 				}
-				if ((gkp != 0 ? T.getGameAction(gkp) : 0) == 6 != false)
+				if ((gkp != 0 ? T.getGameAction(gkp) : 0) == Canvas.DOWN != false)
 				{
 					if (bufferheight > scrh != false)
 					{
@@ -2192,7 +2192,7 @@ public class M extends GameCanvas implements Runnable{
 					}
 					showelements();
 				}
-				if ((gkc != 0 ? T.getGameAction(gkc) : 0) == 2 != false)
+				if ((gkc != 0 ? T.getGameAction(gkc) : 0) == Canvas.LEFT != false)
 				{
 					if (bufferheight > scrh != false)
 					{
@@ -2203,7 +2203,7 @@ public class M extends GameCanvas implements Runnable{
 					}
 					showelements();
 				}
-				if ((gkc != 0 ? T.getGameAction(gkc) : 0) == 5 != false)
+				if ((gkc != 0 ? T.getGameAction(gkc) : 0) == Canvas.RIGHT != false)
 				{
 					if (bufferheight > scrh != false)
 					{
