@@ -12,7 +12,7 @@ public class FW extends MIDlet{
 	public static FW fw;
 
 	public void startApp(){
-		if (fw == this != false)
+		if (fw == this)
 			return;
 		fw = this;
 		M.T = new M();

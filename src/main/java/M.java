@@ -151,20 +151,20 @@ public class M extends GameCanvas implements Runnable{
 	 * as the file.
 	 */
 	public static void loadfont(int i) throws Exception {
-		int q = 0;int r = 0;int c = 0;String x = new String();int f = 0;
+		int q = 0;int r = 0;int c = 0;String x = "";int f = 0;
 		loadedfont = i;
 		// font[0] and font[1] are indexed by fontcolor, so fontcolor must be 0 or 1.
-		font[0-0] = Image.createImage("/Font" + loadedfont + String.valueOf('0') + ".png");
-		font[1-0] = Image.createImage("/Font" + loadedfont + String.valueOf('1') + ".png");
+		font[0-0] = Image.createImage("/Font" + loadedfont + "0.png");
+		font[1-0] = Image.createImage("/Font" + loadedfont + "1.png");
 		q = 0;
-		res = M.class.getResourceAsStream("/Font" + loadedfont + String.valueOf('0') + ".txt"); 
+		res = M.class.getResourceAsStream("/Font" + loadedfont + "0.txt"); 
 		if (res != null != false) 
 		{
 			do{
 				c = (byte)res.read();
 				if (c == 46 == false)
 				{
-					x = new String(x + (char)(c));
+					x = x + (char)c;
 					f = 0;
 				}
 				else
@@ -172,12 +172,12 @@ public class M extends GameCanvas implements Runnable{
 			}while(f == 0);
 			letterheight = Integer.parseInt(x);
 			f = 0;
-			x = new String("");
+			x = "";
 			do{
 				c = (byte)res.read();
 				if (c == 61 == false)
 				{
-					x = new String(x + (char)(c));
+					x = x + (char)c;
 					f = 0;
 				}
 				else
@@ -185,13 +185,13 @@ public class M extends GameCanvas implements Runnable{
 			}while(f == 0);
 			lspace = Integer.parseInt(x);
 			f = 0;
-			x = new String("");
+			x = "";
 			do{
 				do{
 					c = (byte)res.read();
 					if (c == 46 == false)
 					{
-						x = new String(x + (char)(c));
+						x = x + (char)c;
 						f = 0;
 					}
 					else
@@ -202,21 +202,20 @@ public class M extends GameCanvas implements Runnable{
 				// alphaletterpos and alphaletterwidth are indexed by code, not by entry order.
 				alphaletterpos[r-0] = letterheight*q;
 				f = 0;
-				x = new String("");
+				x = "";
 				do{
 					c = (byte)res.read();
 					if (c == 33 == false)
 					{
-						x = new String(x + (char)(c));
+						x = x + (char)c;
 						f = 0;
 					}
 					else
 						f = -1;
 				}while(f == 0);
-				c = Integer.parseInt(x);
-				alphaletterwidth[r-0] = c;
+				alphaletterwidth[r-0] = Integer.parseInt(x);
 				f = 0;
-				x = new String("");
+				x = "";
 				q = q + 1;
 			}while(q >= 152 == false);
 			q = 0;
@@ -264,17 +263,17 @@ public class M extends GameCanvas implements Runnable{
 	 * ')', symbol moves 3 past it, which skips the ')' and the two characters that follow it.
 	 */
 	public static void getparams() throws Exception {
-		int i = 0;int r = 0;String x = new String();
+		int i = 0;int r = 0;String x = "";
 		symbol = symbol + 2;
 		do{
-			x = new String(x + (char)(textarray[symbol-0]));
+			x = x + (char)textarray[symbol-0];
 			symbol = symbol + 1;
 			// The entry is stored after every character, so parameter[r] always holds the text
 			// read so far. Entries past the last ';' keep their older values.
 			parameter[r-0] = x;
 			if (textarray[symbol-0] == 59 != false)
 			{
-				x = new String("");
+				x = "";
 				r = r + 1;
 				symbol = symbol + 1;
 			}
@@ -451,9 +450,9 @@ public class M extends GameCanvas implements Runnable{
 	 * even if start >= end.
 	 */
 	public static int getnumber(int start, int end) throws Exception {
-		int y = start;String x = new String();
+		int y = start;String x = "";
 		do{
-			x = new String(x + (char)(bufferedtextarray[y-0]));
+			x = x + (char)bufferedtextarray[y-0];
 			y = y + 1;
 		}while(y >= end == false);
 		return(Integer.parseInt(x));
@@ -471,7 +470,6 @@ public class M extends GameCanvas implements Runnable{
 		int w = 0;
 		int h = 0;
 		int g = 0;
-		int pressed = 0;
 		int speedy = 0;
 		int borderdelta = 0;
 		int clipy = 0;
@@ -565,10 +563,9 @@ public class M extends GameCanvas implements Runnable{
 			announce = false;
 			synchronized (T)
 			{
-				pressed = KC;
+				gkc = KC;
 				KC = 0;
 			}
-			gkc = pressed;
 			gkp = KP;
 			if ((gkc != 0 ? T.getGameAction(gkc) : 0) == Canvas.UP != false)
 			{
@@ -639,20 +636,16 @@ public class M extends GameCanvas implements Runnable{
 	 * autosave setting, 4 debounce setting.
 	 */
 	public static void load(int i) throws Exception {
-		int q = 0;int t=0;String n = new String();
+		int q = 0;String n = "";
 		if (i == 0 != false)
 		{
 			store = RecordStore.openRecordStore("opts", true); 
 			if (store.getNumRecords() > 0 != false) 
 			{
-				q = Integer.parseInt(RS.read(store, 1));
-				optionparam[0-0] = q;
-				t = Integer.parseInt(RS.read(store, 2));
-				optionparam[1-0] = t;
-				q =  Integer.parseInt(RS.read(store, 3));
-				optionparam[2-0] = q;
-				t = Integer.parseInt(RS.read(store, 4));
-				optionparam[3-0] = t;
+				optionparam[0-0] = Integer.parseInt(RS.read(store, 1));
+				optionparam[1-0] = Integer.parseInt(RS.read(store, 2));
+				optionparam[2-0] = Integer.parseInt(RS.read(store, 3));
+				optionparam[3-0] = Integer.parseInt(RS.read(store, 4));
 
 				loadfont(optionparam[0-0]+1);
 
@@ -704,27 +697,20 @@ public class M extends GameCanvas implements Runnable{
 				// Game record layout: 1 book, 2 symbol position, 3 picture number or -1 for a
 				// plain colour, 4 colour as nine digits "RRRGGGBBB", 5 font colour, 6 "1" if a
 				// save exists.
-				q = Integer.parseInt(RS.read(store, 1));
-				loadfile(q);
-				t = Integer.parseInt(RS.read(store, 2));
-				symbol = t;
+				loadfile(Integer.parseInt(RS.read(store, 1)));
+				symbol = Integer.parseInt(RS.read(store, 2));
 				q = Integer.parseInt(RS.read(store, 3));
-				t = Integer.parseInt(RS.read(store, 5));
-				fontcolor = t;
+				fontcolor = Integer.parseInt(RS.read(store, 5));
 				modifycolor = -1;
 				if (q == -1 != false)
 				{
 					bpicture = 0;
 					n = RS.read(store, 4);
-					n = new String(n);
 					// The colour string must be zero-padded to three digits per channel. For
 					// example, 7,64,255 is stored as "007064255".
-					q = Integer.parseInt(n.substring(0,0+3));
-					backgroundcolor[0-0] = q;
-					q = Integer.parseInt(n.substring(0+3,3+3));
-					backgroundcolor[1-0] = q;
-					q = Integer.parseInt(n.substring(0+6,6+3));
-					backgroundcolor[2-0] = q;
+					backgroundcolor[0-0] = Integer.parseInt(n.substring(0,3));
+					backgroundcolor[1-0] = Integer.parseInt(n.substring(3,6));
+					backgroundcolor[2-0] = Integer.parseInt(n.substring(6,9));
 				}
 				else
 				{
@@ -755,25 +741,17 @@ public class M extends GameCanvas implements Runnable{
 			store = RecordStore.openRecordStore("opts", true); 
 			if (store.getNumRecords() > 0 != false)
 			{
-				q = optionparam[0-0];
-				RS.write(store , String.valueOf(q), 1); 
-				q = optionparam[1-0];
-				RS.write(store , String.valueOf(q), 2); 
-				q = optionparam[2-0];
-				RS.write(store , String.valueOf(q), 3); 
-				q = optionparam[3-0];
-				RS.write(store , String.valueOf(q), 4); 
+				RS.write(store , String.valueOf(optionparam[0-0]), 1); 
+				RS.write(store , String.valueOf(optionparam[1-0]), 2); 
+				RS.write(store , String.valueOf(optionparam[2-0]), 3); 
+				RS.write(store , String.valueOf(optionparam[3-0]), 4); 
 			}
 			else
 			{
-				q = optionparam[0-0];
-				RS.add(store , String.valueOf(q));  
-				q = optionparam[1-0];
-				RS.add(store , String.valueOf(q));
-				q = optionparam[2-0];
-				RS.add(store , String.valueOf(q));
-				q = optionparam[3-0];
-				RS.add(store , String.valueOf(q));
+				RS.add(store , String.valueOf(optionparam[0-0]));  
+				RS.add(store , String.valueOf(optionparam[1-0]));
+				RS.add(store , String.valueOf(optionparam[2-0]));
+				RS.add(store , String.valueOf(optionparam[3-0]));
 			}
 			store.closeRecordStore();
 		}
@@ -782,16 +760,12 @@ public class M extends GameCanvas implements Runnable{
 			store = RecordStore.openRecordStore("game", true); 
 			if (store.getNumRecords() > 0 != false) 
 			{
-				q = loadedfile;
-				RS.write(store , String.valueOf(q), 1);
-				// This equals oldsymbol, the start of the page now shown, so a restored game
-				// redraws that same page.
-				q = symbol-(symbol-oldsymbol);
-				RS.write(store , String.valueOf(q), 2);
+				RS.write(store , String.valueOf(loadedfile), 1);
+				// The start of the page now shown, so a restored game redraws that same page.
+				RS.write(store , String.valueOf(oldsymbol), 2);
 				if (bpicture == -1 != false)  
 				{
-					q = loadedpicture;
-					RS.write(store , String.valueOf(q), 3);
+					RS.write(store , String.valueOf(loadedpicture), 3);
 				}
 				else
 				{
@@ -806,7 +780,7 @@ public class M extends GameCanvas implements Runnable{
 							if (backgroundcolor[q-0] < 100 != false)
 							{
 								if (backgroundcolor[q-0] > 9 != false)
-									bcol[q-0] = String.valueOf('0')+String.valueOf(backgroundcolor[q-0]);
+									bcol[q-0] = "0" + String.valueOf(backgroundcolor[q-0]);
 							}
 							if (backgroundcolor[q-0] < 10 != false)
 								bcol[q-0] = "00" + String.valueOf(backgroundcolor[q-0]);
@@ -814,22 +788,18 @@ public class M extends GameCanvas implements Runnable{
 						q = q + 1;
 					}while(q >= 3 == false);
 					RS.write(store , "-1", 3);
-					q = 0;
 					RS.write(store,bcol[0-0]+bcol[1-0]+bcol[2-0], 4);
 				}
 				RS.write(store , String.valueOf(fontcolor), 5);
-				RS.write(store , String.valueOf('1'), 6);
+				RS.write(store , "1", 6);
 			}
 			else
 			{
-				q = loadedfile;
-				RS.add(store , String.valueOf(q));
-				q = symbol-(symbol-oldsymbol);
-				RS.add(store , String.valueOf(q));
+				RS.add(store , String.valueOf(loadedfile));
+				RS.add(store , String.valueOf(oldsymbol));
 				if (bpicture == -1 != false)  
 				{
-					q = loadedpicture;
-					RS.add(store , String.valueOf(q));
+					RS.add(store , String.valueOf(loadedpicture));
 					// Record 4 is added even when a picture is used, so that record 5 still gets
 					// id 5.
 					RS.add(store , "000");
@@ -846,7 +816,7 @@ public class M extends GameCanvas implements Runnable{
 							if (backgroundcolor[q-0] < 100 != false)
 							{
 								if (backgroundcolor[q-0] > 9 != false)
-									bcol[q-0] = String.valueOf('0')+String.valueOf(backgroundcolor[q-0]);
+									bcol[q-0] = "0" + String.valueOf(backgroundcolor[q-0]);
 							}
 							if (backgroundcolor[q-0] < 10 != false)
 								bcol[q-0] = "00" + String.valueOf(backgroundcolor[q-0]);
@@ -854,12 +824,10 @@ public class M extends GameCanvas implements Runnable{
 						q = q + 1;
 					}while(q >= 3 == false);
 					RS.add(store , "-1");
-					q = 0;
 					RS.add(store,bcol[0-0]+bcol[1-0]+bcol[2-0]);
 				}
-				q = fontcolor;
-				RS.add(store , String.valueOf(q));
-				RS.add(store , String.valueOf('1'));
+				RS.add(store , String.valueOf(fontcolor));
+				RS.add(store , "1");
 			}
 			store.closeRecordStore();
 		}
@@ -879,7 +847,6 @@ public class M extends GameCanvas implements Runnable{
 		int pointer = 0;
 		int hyi = 0;
 		int boxw = 0;
-		int delay = 0;
 		int scrollwidth = 0;
 		int mnptrr = 0;
 		int scrollheight = 0;
@@ -950,10 +917,9 @@ public class M extends GameCanvas implements Runnable{
 				
 				synchronized (T)
 				{
-					delay = KC;
+					gkc = KC;
 					KC = 0;
 				}
-				gkc = delay;
 				gkp = KP;
 				// w is the last choice on the exit panel. After a save there are two choices
 				// (back, exit). Otherwise there is a third, "save and exit".
@@ -1331,12 +1297,12 @@ public class M extends GameCanvas implements Runnable{
 							symbol = 0;
 							loadfile(0);
 							store = RecordStore.openRecordStore("game", true); 
-							RS.write(store , String.valueOf('0'), 1);  
-							RS.write(store , String.valueOf('0'), 2);  
+							RS.write(store , "0", 1);  
+							RS.write(store , "0", 2);  
 							RS.write(store , "-1", 3);  
 							RS.write(store , "000000000", 4);  
-							RS.write(store , String.valueOf('0'), 5);  
-							RS.write(store , String.valueOf('0'), 6);
+							RS.write(store , "0", 5);  
+							RS.write(store , "0", 6);
 							store.closeRecordStore(); 
 							saved = -1;
 							openmenu = 0;
@@ -1891,12 +1857,9 @@ public class M extends GameCanvas implements Runnable{
 		if (textarray[symbol-0] == 66 != false) //цвет заставки
 		{
 			getparams();
-			k = Integer.parseInt(parameter[0-0]);
-			backgroundcolor[0-0] = k;
-			k = Integer.parseInt(parameter[1-0]);
-			backgroundcolor[1-0] = k;
-			k = Integer.parseInt(parameter[2-0]);
-			backgroundcolor[2-0] = k;
+			backgroundcolor[0-0] = Integer.parseInt(parameter[0-0]);
+			backgroundcolor[1-0] = Integer.parseInt(parameter[1-0]);
+			backgroundcolor[2-0] = Integer.parseInt(parameter[2-0]);
 			bpicture = 0;
 		}
 		if (textarray[symbol-0] == 68 != false) //выбор
@@ -1917,8 +1880,7 @@ public class M extends GameCanvas implements Runnable{
 		if (textarray[symbol-0] == 70 != false) //изменить цвет текста
 		{
 			getparams();
-			k = Integer.parseInt(parameter[0-0]);
-			fontcolor = k;
+			fontcolor = Integer.parseInt(parameter[0-0]);
 			modifycolor = -1;
 		}
 		if (textarray[symbol-0] == 81 != false) //выход в главное меню
@@ -1976,7 +1938,6 @@ public class M extends GameCanvas implements Runnable{
 	 * at most 1001, and there are 21 dialog parameters.
 	 */
 	public static void R() throws Exception {
-		int k = 0;
 		RNG = new Random();
 		IC = new int[25];
 		
@@ -2020,13 +1981,13 @@ public class M extends GameCanvas implements Runnable{
 		bcol = new String[3];
 		IC[0] = 0;
 		do{
-			bcol[IC[0]] = new String();
+			bcol[IC[0]] = "";
 			IC[0] = IC[0] + 1;
 		}while(IC[0] <= 2);
 		parameter = new String[21];
 		IC[0] = 0;
 		do{
-			parameter[IC[0]] = new String();
+			parameter[IC[0]] = "";
 			IC[0] = IC[0] + 1;
 		}while(IC[0] <= 20);
 		// Images start as 1x1 placeholders, so drawing before the real images load does not fail.
@@ -2078,7 +2039,7 @@ public class M extends GameCanvas implements Runnable{
 		store = RecordStore.openRecordStore("game", true); 
 		// Record 6 of the "game" store is written as "1" by every save(1) and as "0" by "new
 		// game". That value alone decides whether the "continue" item is enabled.
-		if (RS.read(store, 6).compareTo(String.valueOf('1')) == 0 != false) //есть сохранённая игра
+		if (RS.read(store, 6).equals("1") != false) //есть сохранённая игра
 			nosaves = 0;
 		else
 			nosaves = -1;
@@ -2100,12 +2061,11 @@ public class M extends GameCanvas implements Runnable{
 
 		while (true) 
 		{
-			synchronized (T)
+			synchronized (T) //обработка нажатых кнопок
 			{
-				k = KC;
+				gkc = KC;
 				KC = 0;
 			}
-			gkc = k; //обработка нажатых кнопок
 			gkp = KP;
 			repainter = 0;
 			// '#' opens the in-game menu. After the menu closes, showelements redraws the page,
