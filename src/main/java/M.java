@@ -31,7 +31,7 @@ public class M extends GameCanvas implements Runnable{
 
 	public void run(){
 		try{
-			R();
+			reader();
         }catch(Exception e){
 			
 		}
@@ -51,7 +51,7 @@ public class M extends GameCanvas implements Runnable{
 
 
 	public static InputStream 	res;
-	public static int			bufferlenght; //длина буфера
+	public static int			bufferlength; //длина буфера
 	public static int			bufferheight; //высота буфера
 	public static int			autcount;   //для таймера
 	public static int[] 		alphaletterpos; //расположение букв в шрифте
@@ -297,28 +297,28 @@ public class M extends GameCanvas implements Runnable{
 			G.setColor(255, 255, 255);
 	}
 	/**
-	 * Lays out and draws bufferedtextarray[aa..ab) with whole-word wrapping, one glyph at a time.
+	 * Lays out and draws bufferedtextarray[start..end) with whole-word wrapping, one glyph at a time.
 	 * Each glyph is clipped to its cell and drawn from the font strip offset by alphaletterpos.
-	 * The vertical offset of the page is padding + rowsn*letterheight + texty + ad. Rows above ae
-	 * are cut, so dialog options do not draw over the question box. bufferheight is left as the
-	 * height of the last drawn row plus padding, and callers use it to stack boxes and limit
-	 * scrolling.
+	 * The vertical offset of the page is padding + rowsn*letterheight + texty + offsety.
+	 * Rows above top are cut, so dialog options do not draw over the question box. bufferheight
+	 * is left as the height of the last drawn row plus padding, and callers use it to stack boxes
+	 * and limit scrolling.
 	 */
-	public static void showtext(int aa,int ab,int ac,int ad,int ae) throws Exception { //aa-начальный индекс, ab-конечный индекс (-1 - до конца буфера), ac-смещение текста по горизонтали, ad- смещение от начала экрана, ae-верхняя граница отрисовки
+	public static void showtext(int start,int end,int offsetx,int offsety,int top) throws Exception { //start-начальный индекс, end-конечный индекс (-1 - до конца буфера), offsetx-смещение текста по горизонтали, offsety- смещение от начала экрана, top-верхняя граница отрисовки
 		int wordwidth = 0;int z = 0;
 		int y = 0;int rowsn = 0;int rowspace = 0;int startindex = 0;
 		int cut = 0;int drawy = 0;int i = 0;
-		boolean n = true;
-		boolean m = true;
-		boolean visible = false;int g = aa;
+		boolean newword = true;
+		boolean inword = true;
+		boolean visible = false;int g = start;
 		do{
 			// Space and ';' start a new word. Its width is measured up to the next space, CR, ')'
 			// or ';'.
 			if (bufferedtextarray[g-0] == 32 != false)
-				n = true;
+				newword = true;
 			if (bufferedtextarray[g-0] == 59 != false)
-				n = true;
-			if (n != false) //начало нового слова: считаем его ширину
+				newword = true;
+			if (newword != false) //начало нового слова: считаем его ширину
 			{
 				if (bufferedtextarray[g-0] == 32 != false)
 					startindex = g + 1;
@@ -326,26 +326,26 @@ public class M extends GameCanvas implements Runnable{
 					startindex = g + 1;
 				else
 					startindex = g;
-				z = startindex;wordwidth = 0;m = true;
+				z = startindex;wordwidth = 0;inword = true;
 				do{
 					// lspace is added per letter and then subtracted once, so a word of n letters
 					// is n widths plus (n-1) gaps.
 					wordwidth = wordwidth + lspace + alphaletterwidth[bufferedtextarray[z-0]-0];
 					z = z + 1;
 					if (bufferedtextarray[z-0] == 32 != false)
-						m = false;
+						inword = false;
 					if (bufferedtextarray[z-0] == 13 != false)
-						m = false;
+						inword = false;
 					if (bufferedtextarray[z-0] == 41 != false)
-						m = false;
+						inword = false;
 					if (bufferedtextarray[z-0] == 59 != false)
-						m = false;
-				}while(m != false);
+						inword = false;
+				}while(inword != false);
 				wordwidth = wordwidth - lspace;
 				// A word that fits in a line but not in the rest of this line moves to the next
 				// row whole. g is advanced so the separating space is not drawn at the start of
 				// the new row.
-				if (wordwidth <= scrw - padding*2 != false && padding + ac + rowspace + alphaletterwidth[32-0] + wordwidth > scrw - padding != false) //слово не влезает в строку - переносим его целиком
+				if (wordwidth <= scrw - padding*2 != false && padding + offsetx + rowspace + alphaletterwidth[32-0] + wordwidth > scrw - padding != false) //слово не влезает в строку - переносим его целиком
 				{
 					rowsn = rowsn + 1;
 					g = g + 1;
@@ -360,11 +360,11 @@ public class M extends GameCanvas implements Runnable{
 						Thread.sleep(10);
 					}
 				}
-				n = false;
+				newword = false;
 			}
 			// A word wider than the whole line cannot move as a unit, so it is broken between
 			// letters wherever the next two glyphs would overflow.
-			if (wordwidth > scrw - padding*2 != false && padding + ac + rowspace + alphaletterwidth[bufferedtextarray[g-0]-0]+ alphaletterwidth[bufferedtextarray[g + 1-0]-0] > scrw - padding != false) //если текущий символ со следующим не влезает в строку, переходим на следующую
+			if (wordwidth > scrw - padding*2 != false && padding + offsetx + rowspace + alphaletterwidth[bufferedtextarray[g-0]-0]+ alphaletterwidth[bufferedtextarray[g + 1-0]-0] > scrw - padding != false) //если текущий символ со следующим не влезает в строку, переходим на следующую
 			{
 				rowspace = 0;
 				rowsn = rowsn + 1;
@@ -374,13 +374,13 @@ public class M extends GameCanvas implements Runnable{
 			{
 				y = padding + rowsn*letterheight;
 				cut = 0;
-				if (y + texty + ad < ae != false)
+				if (y + texty + offsety < top != false)
 				{
-					drawy = ae;
-					cut = ae - (y + texty + ad);
+					drawy = top;
+					cut = top - (y + texty + offsety);
 				}
 				else
-					drawy = y + texty + ad;
+					drawy = y + texty + offsety;
 				// Glyphs more than one row above the top, or below scrh + 2, are skipped. Note
 				// that visible keeps its last value when drawy is far above the top.
 				if (drawy > -2 - letterheight != false)
@@ -392,8 +392,8 @@ public class M extends GameCanvas implements Runnable{
 				}
 				if (visible != false)
 				{
-					G.setClip(padding + ac + rowspace, drawy, alphaletterwidth[bufferedtextarray[g-0]-0], letterheight - cut);
-					G.drawImage(font[fontcolor-0], padding + ac + rowspace, y + texty + ad - alphaletterpos[bufferedtextarray[g-0]-0], Graphics.LEFT | Graphics.TOP);
+					G.setClip(padding + offsetx + rowspace, drawy, alphaletterwidth[bufferedtextarray[g-0]-0], letterheight - cut);
+					G.drawImage(font[fontcolor-0], padding + offsetx + rowspace, y + texty + offsety - alphaletterpos[bufferedtextarray[g-0]-0], Graphics.LEFT | Graphics.TOP);
 					if (firstdraw != 0 && optionparam[1-0] == 0 != false)
 					{
 						T.repaint();
@@ -404,14 +404,14 @@ public class M extends GameCanvas implements Runnable{
 				
 			}
 			g = g + 1;
-			if (ab == -1 != false)
+			if (end == -1 != false)
 			{
 				if ((g >= buffsymbol != false) != false)
 					i = -1;
 			}
 			else
 			{
-				if ((g >= ab != false) != false)
+				if ((g >= end != false) != false)
 					i = -1;
 			}
 		}while(i == 0);
@@ -460,38 +460,38 @@ public class M extends GameCanvas implements Runnable{
 	/**
 	 * Draws a choice screen. The buffer holds "question;text;file;pos;text;file;pos;...)". Each
 	 * option uses three ';'-separated fields: the shown text, then the target book, then the
-	 * symbol to resume at. uthersymbols[h] holds the ';' positions. The last slot is also
+	 * symbol to resume at. separators[h] holds the ';' positions. The last slot is also
 	 * overwritten with the current position, so the ')' ends the last field. The array has 51
 	 * slots, which allows at most about 16 options.
 	 */
 	public static void drawdialog() throws Exception{
 		int k = 0;
-		int newbackscurrent = 0;
+		int option = 0;
 		int w = 0;
 		int h = 0;
 		int g = 0;
-		int speedy = 0;
-		int borderdelta = 0;
+		int scrolly = 0;
+		int selected = 0;
 		int clipy = 0;
-		int[] uthersymbols = new int[51]; //позиции разделителей ';' в тексте диалога
-		int softborderstart = 0;
-		int softborderend = 0;
+		int[] separators = new int[51]; //позиции разделителей ';' в тексте диалога
+		int selectedtop = 0;
+		int selectedbottom = 0;
 		int buff = 0;
-		int ctoptextarray = 0;
-		boolean announce = true;
+		int length = 0;
+		boolean redraw = true;
 		boolean exitflag = true;
 		do{
 			buff = textarray[symbol-0];
-			bufferedtextarray[ctoptextarray-0] = buff;
+			bufferedtextarray[length-0] = buff;
 			if (buff == 59 != false)
 			{
-				uthersymbols[h-0] = ctoptextarray;
+				separators[h-0] = length;
 				h = h + 1;
 			}
 			if (buff == 41 != false)
 				exitflag = false;
-			uthersymbols[h-0] = ctoptextarray;
-			ctoptextarray = ctoptextarray + 1;
+			separators[h-0] = length;
+			length = length + 1;
 			symbol = symbol + 1;	
 		}while(exitflag != false);
 		if (modifycolor == -1 != false)
@@ -509,7 +509,7 @@ public class M extends GameCanvas implements Runnable{
 		G.drawLine(0, padding, scrw, padding);
 		G.drawLine(0, padding + 1, scrw, padding + 1);
 
-		showtext(0,uthersymbols[0-0], 0, padding, 0);
+		showtext(0,separators[0-0], 0, padding, 0);
 		G.setClip(0, 0, scrw, scrh);
 		// The question is drawn once, between two double lines. Later redraws are clipped below
 		// clipy, so only the option list is repainted and scrolled.
@@ -517,7 +517,7 @@ public class M extends GameCanvas implements Runnable{
 		G.drawLine(0, boxh, scrw, boxh);
 		G.drawLine(0, boxh + 1, scrw, boxh + 1);
 		clipy = boxh + 2;
-		borderdelta = 0;
+		selected = 0;
 		// g is the option count minus one (three fields per option). It is not read later in this
 		// method.
 		g = h/3 - 1;
@@ -525,42 +525,42 @@ public class M extends GameCanvas implements Runnable{
 		boxh = padding + clipy;
 		exitflag = true;
 		do{
-			if (announce != false)
+			if (redraw != false)
 			{
 				if (bpicture == -1 != false)
 					drawbackgroundimage();
 				else
 					drawbackgroundcolor();
 				w = boxh;
-				newbackscurrent = 0;
+				option = 0;
 				do{
 					// Option n's text runs from just after separator 3n up to separator 3n+1. Each
 					// box is stacked below the last one, using the height just measured.
-					showtext(uthersymbols[newbackscurrent-0]+1,uthersymbols[newbackscurrent + 1-0], 15, w + speedy, clipy);
+					showtext(separators[option-0]+1,separators[option + 1-0], 15, w + scrolly, clipy);
 					G.setClip(0, clipy, scrw, scrh);
-					G.drawRect(13, w + 3 + speedy, scrw + 5, bufferheight - 6);
-					G.drawLine(12, w + 4 + speedy, 12, w - 4 + bufferheight + speedy);
-					// borderdelta is the separator index of the selected option, so it moves in
+					G.drawRect(13, w + 3 + scrolly, scrw + 5, bufferheight - 6);
+					G.drawLine(12, w + 4 + scrolly, 12, w - 4 + bufferheight + scrolly);
+					// selected is the separator index of the selected option, so it moves in
 					// steps of 3. It wraps from 0 to h-3 and back.
-					if (newbackscurrent == borderdelta != false) //выделение выбранного варианта
+					if (option == selected != false) //выделение выбранного варианта
 					{
-						G.drawRect(14, w + 4 + speedy, scrw + 5, bufferheight - 8);
-						G.drawRect(15, w + 5 + speedy, scrw + 5, bufferheight - 10);
-						G.drawRect(2, w + 4 + speedy, scrw + 5, bufferheight - 8);
-						G.drawRect(3, w + 3 + speedy, scrw + 5, bufferheight - 6);
-						softborderstart = w + 4 + speedy;
-						softborderend = w + 3 + speedy + bufferheight - 6;
+						G.drawRect(14, w + 4 + scrolly, scrw + 5, bufferheight - 8);
+						G.drawRect(15, w + 5 + scrolly, scrw + 5, bufferheight - 10);
+						G.drawRect(2, w + 4 + scrolly, scrw + 5, bufferheight - 8);
+						G.drawRect(3, w + 3 + scrolly, scrw + 5, bufferheight - 6);
+						selectedtop = w + 4 + scrolly;
+						selectedbottom = w + 3 + scrolly + bufferheight - 6;
 						
 					}
-					newbackscurrent = newbackscurrent + 3;
+					option = option + 3;
 					w = w + bufferheight;
-				}while(newbackscurrent >= h == false);
+				}while(option >= h == false);
 				fillnone(0);
 				T.repaint();
 				T.serviceRepaints();
 				firstdraw = 0;
 			}
-			announce = false;
+			redraw = false;
 			synchronized (T)
 			{
 				gkc = KC;
@@ -569,19 +569,19 @@ public class M extends GameCanvas implements Runnable{
 			gkp = KP;
 			if ((gkc != 0 ? T.getGameAction(gkc) : 0) == Canvas.UP != false)
 			{
-				borderdelta = borderdelta - 3;
-				announce = true;
+				selected = selected - 3;
+				redraw = true;
 			}
 			if ((gkc != 0 ? T.getGameAction(gkc) : 0) == Canvas.DOWN != false)
 			{
-				borderdelta = borderdelta + 3;
-				announce = true;
+				selected = selected + 3;
+				redraw = true;
 			}
 
-			if (borderdelta < 0 != false)
-				borderdelta = h - 3;
-			if (borderdelta > h - 3 != false)
-				borderdelta = 0;
+			if (selected < 0 != false)
+				selected = h - 3;
+			if (selected > h - 3 != false)
+				selected = 0;
 
 
 			// The same debounce as in the main loop. It stops the FIRE press that opened the
@@ -594,8 +594,8 @@ public class M extends GameCanvas implements Runnable{
 					// The selected option's second and third fields give the target book and the
 					// resume position. The book is reloaded only if it differs from the current
 					// one.
-					k = getnumber(uthersymbols[borderdelta+1-0]+1, uthersymbols[borderdelta + 2-0]);
-					symbol = getnumber(uthersymbols[borderdelta + 2-0]+1, uthersymbols[borderdelta + 3-0]);
+					k = getnumber(separators[selected+1-0]+1, separators[selected + 2-0]);
+					symbol = getnumber(separators[selected + 2-0]+1, separators[selected + 3-0]);
 					if (loadedfile == k != false) {
 						
 					}
@@ -612,17 +612,17 @@ public class M extends GameCanvas implements Runnable{
 			}
 			// If the selected box sticks out below the screen or above the option area, the list
 			// shifts 5 px per 10 ms loop until it fits.
-			if (softborderend > scrh - padding != false)
+			if (selectedbottom > scrh - padding != false)
 			{
 				
-				announce = true;
-				speedy = speedy - 5;
+				redraw = true;
+				scrolly = scrolly - 5;
 			}
-			if (softborderstart < clipy + padding != false)
+			if (selectedtop < clipy + padding != false)
 			{
 				
-				announce = true;
-				speedy = speedy + 5;
+				redraw = true;
+				scrolly = scrolly + 5;
 			}
 				
 			Thread.sleep(10);
@@ -842,29 +842,29 @@ public class M extends GameCanvas implements Runnable{
 	 * 0 to return, with bigger steps near the middle of the slide.
 	 */
 	public static void showmenu(int type) throws Exception {
-		int starty = 0; //1 - короткая анимация выделения после смены пункта
-		int w = 0;
-		int pointer = 0;
-		int hyi = 0;
-		int boxw = 0;
+		int itemchanged = 0; //1 - короткая анимация выделения после смены пункта
+		int lastchoice = 0;
+		int frames = 0;
+		int choice = 0;
+		int highlight = 0;
 		int scrollwidth = 0;
-		int mnptrr = 0;
+		int item = 0;
 		int scrollheight = 0;
-		int[] menuptr = new int[6]; //открытые панели: 0 - главное меню, 1 - игра сохранена, 2 - настройки, 3 - авторы, 4 - выход, 5 - новая игра
+		int[] panel = new int[6]; //открытые панели: 0 - главное меню, 1 - игра сохранена, 2 - настройки, 3 - авторы, 4 - выход, 5 - новая игра
 		int[] itemshift = new int[6]; //сдвиг картинки пунктов главного меню для подсветки
 
 		//type = 1 means game
 		//type = 0 means menu
 		
 		boolean refresh = true;
-		int keyflag = -1; //1 - прокрутка к панели, 0 - возврат в главное меню, -1 - ожидание нажатий
+		int slide = -1; //1 - прокрутка к панели, 0 - возврат в главное меню, -1 - ожидание нажатий
 
-		menuptr[0-0] = -1;
+		panel[0-0] = -1;
 		itemshift[0-0] = 30;
 		
 		openmenu = -1;
 		do{
-			if (keyflag == 1 != false)
+			if (slide == 1 != false)
 			{
 				
 				refresh = true;
@@ -881,13 +881,13 @@ public class M extends GameCanvas implements Runnable{
 				if (scrollwidth <= -240 != false)
 				{
 					
-					keyflag = -1;
-					menuptr[0-0] = 0;
+					slide = -1;
+					panel[0-0] = 0;
 					
 					scrollwidth = -240;
 				}
 			}
-			if (keyflag == 0 != false)
+			if (slide == 0 != false)
 			{
 				
 				refresh = true;
@@ -901,18 +901,18 @@ public class M extends GameCanvas implements Runnable{
 				if (scrollwidth >= 0 != false)
 				{
 					
-					keyflag = -1;
-					menuptr[5-0] = 0;
+					slide = -1;
+					panel[5-0] = 0;
 					// Clears whichever panel was open. Panels 1 to 4 share the main menu item
 					// index, while "new game" (5) is reached from item 0, so it is cleared
 					// explicitly.
-					menuptr[mnptrr-0] = 0;
+					panel[item-0] = 0;
 					
 					scrollwidth = 0;
-					menuptr[0-0] = -1;
+					panel[0-0] = -1;
 				}
 			}
-			if (keyflag == -1 != false)
+			if (slide == -1 != false)
 			{
 				
 				synchronized (T)
@@ -921,44 +921,44 @@ public class M extends GameCanvas implements Runnable{
 					KC = 0;
 				}
 				gkp = KP;
-				// w is the last choice on the exit panel. After a save there are two choices
+				// lastchoice is the last one on the exit panel. After a save there are two choices
 				// (back, exit). Otherwise there is a third, "save and exit".
 				if (saved != 0 != false)
-					w = 1;
+					lastchoice = 1;
 				else
-					w = 2;
+					lastchoice = 2;
 				if ((gkc != 0 ? T.getGameAction(gkc) : 0) == Canvas.UP != false)
 				{
 					refresh = true;
-					if (menuptr[0-0] != 0 != false)
+					if (panel[0-0] != 0 != false)
 					{
 						
-						mnptrr = mnptrr - 1;
+						item = item - 1;
 						if (type == 0 != false)
 						{
 							// On the title menu with no save present, item 1 ("continue") is
 							// skipped in both directions.
 							if (nosaves != 0 != false) 
 							{
-								if (mnptrr == 1 != false)
-									mnptrr = mnptrr - 1;
+								if (item == 1 != false)
+									item = item - 1;
 							}
 						}
-						if (mnptrr < 0 != false)
-							mnptrr = 4;
-						starty = 1;
+						if (item < 0 != false)
+							item = 4;
+						itemchanged = 1;
 					}
 
-					if (menuptr[2-0] != 0 != false)
+					if (panel[2-0] != 0 != false)
 					{
 						// Options rows: 0-3 are settings, 4 is cancel, 5 is apply. The bottom row
 						// holds both 4 and 5, so UP from 5 is handled as if from 4, and LEFT/RIGHT
 						// switch between them.
-						if (hyi == 5 != false)
-							hyi = hyi - 1;
-						hyi = hyi - 1;
-						if (hyi < 0 != false)
-							hyi = 4;
+						if (choice == 5 != false)
+							choice = choice - 1;
+						choice = choice - 1;
+						if (choice < 0 != false)
+							choice = 4;
 						
 					}
 				}
@@ -966,48 +966,48 @@ public class M extends GameCanvas implements Runnable{
 				{
 					refresh = true;
 					
-					if (menuptr[0-0] != 0 != false)
+					if (panel[0-0] != 0 != false)
 					{
 						
-						mnptrr = mnptrr + 1;
+						item = item + 1;
 						if (type == 0 != false)
 						{
 							if (nosaves != 0 != false) 
 							{
-								if (mnptrr == 1 != false)
-									mnptrr = mnptrr + 1;
+								if (item == 1 != false)
+									item = item + 1;
 							}
 						}
-						if (mnptrr > 4 != false)
-							mnptrr = 0;
-						starty = 1;
+						if (item > 4 != false)
+							item = 0;
+						itemchanged = 1;
 					}
 
-					if (menuptr[2-0] != 0 != false)
+					if (panel[2-0] != 0 != false)
 					{
 						
-						hyi = hyi + 1;
-						if (hyi > 4 != false)
-							hyi = 0;
+						choice = choice + 1;
+						if (choice > 4 != false)
+							choice = 0;
 					}
 				}
 				if ((gkc != 0 ? T.getGameAction(gkc) : 0) == Canvas.LEFT != false)
 				{
 					refresh = true;
-					if (menuptr[2-0] != 0 != false)
+					if (panel[2-0] != 0 != false)
 					{
-						if (hyi == 4 != false)
-							hyi = 5;
+						if (choice == 4 != false)
+							choice = 5;
 						else
-							if (hyi == 5 != false)
-								hyi = 4;
-						if (hyi >= 0 != false)
+							if (choice == 5 != false)
+								choice = 4;
+						if (choice >= 0 != false)
 						{
-							if (hyi < 4 != false)
+							if (choice < 4 != false)
 							{
-								// Only the row hyi changes, but all four bounds are checked. The
+								// Only the chosen row changes, but all four bounds are checked. The
 								// wrap ranges are 0..2, 0..2, 0..5 and 0..4.
-								optionparam[hyi-0] = optionparam[hyi-0]-1;
+								optionparam[choice-0] = optionparam[choice-0]-1;
 								if (optionparam[0-0] < 0 != false)
 									optionparam[0-0] = 2;
 								if (optionparam[1-0] < 0 != false)
@@ -1019,36 +1019,36 @@ public class M extends GameCanvas implements Runnable{
 							}
 						}
 					}
-						if (menuptr[4-0] != 0 != false)
+						if (panel[4-0] != 0 != false)
 						{
-							hyi = hyi - 1;
-							if (hyi < 0 != false)
-								hyi = w;
+							choice = choice - 1;
+							if (choice < 0 != false)
+								choice = lastchoice;
 						}
-						if (menuptr[5-0] != 0 != false)
+						if (panel[5-0] != 0 != false)
 						{
-							if (hyi == 0 != false)
-								hyi = 1;
+							if (choice == 0 != false)
+								choice = 1;
 							else
-								hyi = 0;
+								choice = 0;
 						}
 					
 				}
 				if ((gkc != 0 ? T.getGameAction(gkc) : 0) == Canvas.RIGHT != false)
 				{
 					refresh = true;
-					if (menuptr[2-0] != 0 != false)
+					if (panel[2-0] != 0 != false)
 					{
-						if (hyi == 5 != false)
-							hyi = 4;
+						if (choice == 5 != false)
+							choice = 4;
 						else
-							if (hyi == 4 != false)
-								hyi = 5;
-						if (hyi >= 0 != false)
+							if (choice == 4 != false)
+								choice = 5;
+						if (choice >= 0 != false)
 						{
-							if (hyi < 4 != false)
+							if (choice < 4 != false)
 							{
-								optionparam[hyi-0] = optionparam[hyi-0]+1;
+								optionparam[choice-0] = optionparam[choice-0]+1;
 								if (optionparam[0-0] > 2 != false)
 									optionparam[0-0] = 0;
 								if (optionparam[1-0] > 2 != false)
@@ -1061,25 +1061,25 @@ public class M extends GameCanvas implements Runnable{
 						}
 					}
 					
-					if (menuptr[4-0] != 0 != false)
+					if (panel[4-0] != 0 != false)
 					{
 						
-						hyi = hyi + 1;
-						if (hyi > w != false)
-							hyi = 0;
+						choice = choice + 1;
+						if (choice > lastchoice != false)
+							choice = 0;
 					}
 					
-					if (menuptr[5-0] != 0 != false)
+					if (panel[5-0] != 0 != false)
 					{
-						if (hyi == 0 != false)
-							hyi = 1;
+						if (choice == 0 != false)
+							choice = 1;
 						else
-							hyi = 0;
+							choice = 0;
 					}
 				}
 
 				// Holding '*' on the authors panel shows the credits screen.
-				if (menuptr[3-0] != 0 != false)
+				if (panel[3-0] != 0 != false)
 				{
 					if (gkp == Canvas.KEY_STAR != false)
 					{
@@ -1101,14 +1101,14 @@ public class M extends GameCanvas implements Runnable{
 				if ((gkc != 0 ? T.getGameAction(gkc) : 0) == Canvas.FIRE != false)
 				{
 					refresh = true;
-					if (menuptr[0-0] != 0 != false)
+					if (panel[0-0] != 0 != false)
 					{
 						
-						if (mnptrr == 2 != false)
+						if (item == 2 != false)
 						{
-							keyflag = 1;
-							hyi = 0;
-							menuptr[2-0] = -1;
+							slide = 1;
+							choice = 0;
+							panel[2-0] = -1;
 							// Cancel restores the saved copy, which drops unapplied edits, and
 							// leaves clearoptchanges set, so the next opening restores it again.
 							// Each opening takes a fresh copy.
@@ -1125,15 +1125,15 @@ public class M extends GameCanvas implements Runnable{
 							xoptionparam[2-0] = optionparam[2-0];
 							xoptionparam[3-0] = optionparam[3-0];
 						}
-						if (mnptrr == 0 != false)
+						if (item == 0 != false)
 						{
 							if (type == 0 != false)
 							{
 								if (nosaves == 0 != false) 
 								{
-									keyflag = 1;
-									hyi = 0;
-									menuptr[5-0] = -1;
+									slide = 1;
+									choice = 0;
+									panel[5-0] = -1;
 								}
 								else
 									openmenu = 0; 
@@ -1141,19 +1141,19 @@ public class M extends GameCanvas implements Runnable{
 							else
 								openmenu = 0;
 						}
-						if (mnptrr == 3 != false)
+						if (item == 3 != false)
 						{
-							keyflag = 1;
-							hyi = 0;
-							menuptr[3-0] = -1;
+							slide = 1;
+							choice = 0;
+							panel[3-0] = -1;
 						}
-						if (mnptrr == 4 != false)
+						if (item == 4 != false)
 						{
-							keyflag = 1;
-							hyi = 0;
-							menuptr[4-0] = -1;
+							slide = 1;
+							choice = 0;
+							panel[4-0] = -1;
 						}
-						if (mnptrr == 1 != false)
+						if (item == 1 != false)
 						{
 							if (type == 0 != false)
 							{
@@ -1163,19 +1163,19 @@ public class M extends GameCanvas implements Runnable{
 							if (type == 1 != false)
 							{
 								save(1);
-								keyflag = 1;
-								hyi = 0;
-								menuptr[1-0] = -1;
+								slide = 1;
+								choice = 0;
+								panel[1-0] = -1;
 							}
 						}
 					}
 					else
-						if (menuptr[2-0] != 0 != false)
+						if (panel[2-0] != 0 != false)
 						{
-							if (hyi == 4 != false)
+							if (choice == 4 != false)
 							{
-								keyflag = 0;
-								menuptr[0-0] = -1;
+								slide = 0;
+								panel[0-0] = -1;
 								optionparam[0-0] = xoptionparam[0-0];
 								optionparam[1-0] = xoptionparam[1-0];
 								optionparam[2-0] = xoptionparam[2-0];
@@ -1183,11 +1183,11 @@ public class M extends GameCanvas implements Runnable{
 								clearoptchanges = -1;
 							}
 							else
-								if (hyi >= 0 != false)
+								if (choice >= 0 != false)
 								{
-									if (hyi < 4 != false)
+									if (choice < 4 != false)
 									{
-										optionparam[hyi-0] = optionparam[hyi-0]+1;
+										optionparam[choice-0] = optionparam[choice-0]+1;
 										if (optionparam[0-0] > 2 != false)
 											optionparam[0-0] = 0;
 										if (optionparam[1-0] > 2 != false)
@@ -1200,7 +1200,7 @@ public class M extends GameCanvas implements Runnable{
 								}
 							// Apply reloads the font and sets the derived values from the current
 							// options, then saves them. The mapping must match load(0).
-							if (hyi == 5 != false)
+							if (choice == 5 != false)
 							{
 								
 								loadfont(optionparam[0-0]+1);
@@ -1227,30 +1227,30 @@ public class M extends GameCanvas implements Runnable{
 								if (optionparam[2-0] == 5 != false)
 									autosave = 19;
 								save(0);
-								keyflag = 0;
-								menuptr[0-0] = -1;
+								slide = 0;
+								panel[0-0] = -1;
 							}
 						}
 						else
-						if (menuptr[3-0] != 0 != false)
+						if (panel[3-0] != 0 != false)
 						{
 							
-							keyflag = 0;
-							hyi = 0;
-							menuptr[0-0] = -1;
+							slide = 0;
+							choice = 0;
+							panel[0-0] = -1;
 						}
 						else
-						if (menuptr[4-0] != 0 != false)
+						if (panel[4-0] != 0 != false)
 						{
 							if (saved != 0 != false)
 							{
 								
-								if (hyi == 0 != false)
+								if (choice == 0 != false)
 								{
-									keyflag = 0;
-									menuptr[0-0] = -1;
+									slide = 0;
+									panel[0-0] = -1;
 								}
-								if (hyi == 1 != false)
+								if (choice == 1 != false)
 								{
 									// destroyApp ends the app. The join on the current thread
 									// blocks this thread until it is stopped.
@@ -1261,18 +1261,18 @@ public class M extends GameCanvas implements Runnable{
 							}
 							else
 							{
-								if (hyi == 0 != false)
+								if (choice == 0 != false)
 								{
-									keyflag = 0;
-									menuptr[0-0] = -1;
+									slide = 0;
+									panel[0-0] = -1;
 								}
-								if (hyi == 1 != false)
+								if (choice == 1 != false)
 								{
 									FW.fw.destroyApp(true);
 									Thread.currentThread().join();
 									Thread.sleep(1000); // Ждём секунду для завершения
 								}
-								if (hyi == 2 != false)
+								if (choice == 2 != false)
 								{
 									save(1);
 									FW.fw.destroyApp(true);
@@ -1281,18 +1281,18 @@ public class M extends GameCanvas implements Runnable{
 								}
 							}
 						}
-					else if (menuptr[5-0] != 0 != false)
+					else if (panel[5-0] != 0 != false)
 					{
-						if (hyi == 0 != false)
+						if (choice == 0 != false)
 						{
-							keyflag = 0;
-							hyi = 0;
-							menuptr[0-0] = -1;
+							slide = 0;
+							choice = 0;
+							panel[0-0] = -1;
 						}
 						// "New game" restarts book 0. The game store is overwritten with the
 						// default records, and record 6 is set to "0", so "continue" is disabled
 						// on the next start.
-						if (hyi == 1 != false)
+						if (choice == 1 != false)
 						{
 							symbol = 0;
 							loadfile(0);
@@ -1316,12 +1316,12 @@ public class M extends GameCanvas implements Runnable{
 				G.drawImage(menufon, scrollwidth, 0, Graphics.LEFT | Graphics.TOP); // рисуем
 			}
 			else
-				if (menuptr[0-0] != 0 != false)
+				if (panel[0-0] != 0 != false)
 				{
 					G.setClip(0, 0, scrw, scrh);
 					G.drawImage(menufon, scrollwidth, 0, Graphics.LEFT | Graphics.TOP); // рисуем
 				}
-			if (menuptr[0-0] != 0 != false)
+			if (panel[0-0] != 0 != false)
 			{
 				
 				refresh = true;
@@ -1336,7 +1336,7 @@ public class M extends GameCanvas implements Runnable{
 					scrollheight = 0;
 				// The selected item is shown by moving its strip of menutext by 30 px. After a
 				// selection change, it first shows at 15 for three frames.
-				if (starty == 0 != false)
+				if (itemchanged == 0 != false)
 				{
 					itemshift[0-0] = 0;
 					itemshift[1-0] = 0;
@@ -1344,9 +1344,9 @@ public class M extends GameCanvas implements Runnable{
 					itemshift[3-0] = 0;
 					itemshift[4-0] = 0;
 					itemshift[5-0] = 0;
-					itemshift[mnptrr-0] = 30;
+					itemshift[item-0] = 30;
 				}
-				if (starty == 1 != false)
+				if (itemchanged == 1 != false)
 				{
 					itemshift[0-0] = 0;
 					itemshift[1-0] = 0;
@@ -1354,12 +1354,12 @@ public class M extends GameCanvas implements Runnable{
 					itemshift[3-0] = 0;
 					itemshift[4-0] = 0;
 					itemshift[5-0] = 0;
-					itemshift[mnptrr-0] = 15;
-					pointer = pointer + 1;
-					if (pointer > 2 != false)
+					itemshift[item-0] = 15;
+					frames = frames + 1;
+					if (frames > 2 != false)
 					{
-						starty = starty-1;
-						pointer = 0;
+						itemchanged = itemchanged-1;
+						frames = 0;
 					}
 				}
 				if (type == 0 != false)
@@ -1397,7 +1397,7 @@ public class M extends GameCanvas implements Runnable{
 			}
 			if (refresh != false)
 			{
-				if (menuptr[2-0] != 0 != false)
+				if (panel[2-0] != 0 != false)
 				{
 					
 					G.setClip(303+scrollwidth, 13, 113, 21);
@@ -1406,103 +1406,103 @@ public class M extends GameCanvas implements Runnable{
 					G.setClip(249+scrollwidth, 44, 222, 12);
 					G.drawImage(opttext, 249+scrollwidth, -144, Graphics.LEFT | Graphics.TOP); // рисуем
 
-					boxw = 0;
-					// boxw 1 moves the label strip up 15 px to its highlighted version when its
-					// row is selected.
-					if (hyi == 0 != false)
-						boxw = 1;
+					highlight = 0;
+					// highlight 1 moves the label strip up 15 px to its highlighted version when
+					// its row is selected.
+					if (choice == 0 != false)
+						highlight = 1;
 					G.setClip(276+scrollwidth, 59, 168, 15);
-					G.drawImage(opttext, 276+scrollwidth, 59-boxw*15, Graphics.LEFT | Graphics.TOP); // рисуем
+					G.drawImage(opttext, 276+scrollwidth, 59-highlight*15, Graphics.LEFT | Graphics.TOP); // рисуем
 
 					if (optionparam[0-0] == 0 != false)
 					{
 						
 						G.setClip(323+scrollwidth, 75, 74, 15);
-						G.drawImage(opttext, 155+scrollwidth, 75-boxw*15, Graphics.LEFT | Graphics.TOP); // рисуем
+						G.drawImage(opttext, 155+scrollwidth, 75-highlight*15, Graphics.LEFT | Graphics.TOP); // рисуем
 					}
 					if (optionparam[0-0] == 1 != false)
 					{
 						
 						G.setClip(313+scrollwidth, 76, 94, 15);
-						G.drawImage(opttext, 71+scrollwidth, 76-boxw*15, Graphics.LEFT | Graphics.TOP); // рисуем
+						G.drawImage(opttext, 71+scrollwidth, 76-highlight*15, Graphics.LEFT | Graphics.TOP); // рисуем
 					}
 					if (optionparam[0-0] == 2 != false)
 					{
 						
 						G.setClip(312+scrollwidth, 75, 95, 15);
-						G.drawImage(opttext, -24+scrollwidth, 75-boxw*15, Graphics.LEFT | Graphics.TOP); // рисуем   
+						G.drawImage(opttext, -24+scrollwidth, 75-highlight*15, Graphics.LEFT | Graphics.TOP); // рисуем   
 					}
 					
 					G.setClip(249+scrollwidth, 95, 222, 9);
 					G.drawImage(opttext, 249+scrollwidth, -105, Graphics.LEFT | Graphics.TOP); 
-					boxw = 0;
-					if (hyi == 1 != false)
-						boxw = 1;
+					highlight = 0;
+					if (choice == 1 != false)
+						highlight = 1;
 
 					G.setClip(286+scrollwidth, 110, 148, 15);
-					G.drawImage(opttext, 286+scrollwidth, 80-boxw*15, Graphics.LEFT | Graphics.TOP); // рисуем
+					G.drawImage(opttext, 286+scrollwidth, 80-highlight*15, Graphics.LEFT | Graphics.TOP); // рисуем
 					
 					if (optionparam[1-0] == 0 != false)
 					{
 						
 						G.setClip(296+scrollwidth, 127, 128, 15);
-						G.drawImage(opttext, -61+scrollwidth, 97-boxw*15, Graphics.LEFT | Graphics.TOP); // рисуем
+						G.drawImage(opttext, -61+scrollwidth, 97-highlight*15, Graphics.LEFT | Graphics.TOP); // рисуем
 					}
 					if (optionparam[1-0] == 1 != false)
 					{
 						
 						G.setClip(303+scrollwidth, 127, 114, 15);
-						G.drawImage(opttext, 60+scrollwidth, 97-boxw*15, Graphics.LEFT | Graphics.TOP); // рисуем
+						G.drawImage(opttext, 60+scrollwidth, 97-highlight*15, Graphics.LEFT | Graphics.TOP); // рисуем
 					}
 					if (optionparam[1-0] == 2 != false)
 					{
 						
 						G.setClip(312+scrollwidth, 127, 95, 15);
-						G.drawImage(opttext, 164+scrollwidth, 97-boxw*15, Graphics.LEFT | Graphics.TOP); // рисуем
+						G.drawImage(opttext, 164+scrollwidth, 97-highlight*15, Graphics.LEFT | Graphics.TOP); // рисуем
 					}
 					
 					G.setClip(249+scrollwidth, 147, 222, 9);
 					G.drawImage(opttext, 249+scrollwidth, -62, Graphics.LEFT | Graphics.TOP); 
-					boxw = 0;
-					if (hyi == 2 != false)
-						boxw = 1;
+					highlight = 0;
+					if (choice == 2 != false)
+						highlight = 1;
 
 					G.setClip(271+scrollwidth, 161, 178, 15);
-					G.drawImage(opttext, 271+scrollwidth, 161-boxw*15-60, Graphics.LEFT | Graphics.TOP); // рисуем
+					G.drawImage(opttext, 271+scrollwidth, 161-highlight*15-60, Graphics.LEFT | Graphics.TOP); // рисуем
 					
 					if (optionparam[2-0] == 0 != false)
 					{
 						
 						G.setClip(299+scrollwidth, 178, 122, 15);
-						G.drawImage(opttext, 121+scrollwidth, 178-boxw*15-60, Graphics.LEFT | Graphics.TOP); // рисуем
+						G.drawImage(opttext, 121+scrollwidth, 178-highlight*15-60, Graphics.LEFT | Graphics.TOP); // рисуем
 					}
 					if (optionparam[2-0] > 1 != false)
 					{
 						
 						G.setClip(261+scrollwidth, 178, 88, 15);
-						G.drawImage(opttext, -39+scrollwidth, 178-boxw*15-60, Graphics.LEFT | Graphics.TOP); // рисуем
+						G.drawImage(opttext, -39+scrollwidth, 178-highlight*15-60, Graphics.LEFT | Graphics.TOP); // рисуем
 						G.setClip(382+scrollwidth, 178, 77, 15);
-						G.drawImage(opttext, -128+scrollwidth, 178-boxw*15-60, Graphics.LEFT | Graphics.TOP); // рисуем
+						G.drawImage(opttext, -128+scrollwidth, 178-highlight*15-60, Graphics.LEFT | Graphics.TOP); // рисуем
 					}
 					if (optionparam[2-0] == 1 != false)
 					{
 						
 						G.setClip(288+scrollwidth, 177, 144, 15);
-						G.drawImage(opttext, 66+scrollwidth, -11-boxw*15, Graphics.LEFT | Graphics.TOP); // рисуем
+						G.drawImage(opttext, 66+scrollwidth, -11-highlight*15, Graphics.LEFT | Graphics.TOP); // рисуем
 					}
 					
 					if (optionparam[2-0] == 2 != false)
 					{
 						
 						G.setClip(357+scrollwidth, 178, 15, 15);
-						G.drawImage(opttext, -96+scrollwidth, 178-boxw*15-60, Graphics.LEFT | Graphics.TOP); // рисуем
+						G.drawImage(opttext, -96+scrollwidth, 178-highlight*15-60, Graphics.LEFT | Graphics.TOP); // рисуем
 
 					}
 					if (optionparam[2-0] == 3 != false)
 					{
 						
 						G.setClip(355+scrollwidth, 178, 19, 15);
-						G.drawImage(opttext, -79+scrollwidth, 178-boxw*15-60, Graphics.LEFT | Graphics.TOP); // рисуем
+						G.drawImage(opttext, -79+scrollwidth, 178-highlight*15-60, Graphics.LEFT | Graphics.TOP); // рисуем
 
 					}
 					
@@ -1510,7 +1510,7 @@ public class M extends GameCanvas implements Runnable{
 					{
 						
 						G.setClip(355+scrollwidth, 178, 19, 15);
-						G.drawImage(opttext, -60+scrollwidth, 178-boxw*15-60, Graphics.LEFT | Graphics.TOP); // рисуем
+						G.drawImage(opttext, -60+scrollwidth, 178-highlight*15-60, Graphics.LEFT | Graphics.TOP); // рисуем
 
 					}
 					
@@ -1518,27 +1518,27 @@ public class M extends GameCanvas implements Runnable{
 					{
 						
 						G.setClip(350+scrollwidth, 178, 29, 15);
-						G.drawImage(opttext, -36+scrollwidth, 178-boxw*15-60, Graphics.LEFT | Graphics.TOP); // рисуем
+						G.drawImage(opttext, -36+scrollwidth, 178-highlight*15-60, Graphics.LEFT | Graphics.TOP); // рисуем
 
 					}
 					
 					G.setClip(249+scrollwidth, 198, 222, 11);
 					G.drawImage(opttext, 3+1+scrollwidth, 20+1, Graphics.LEFT | Graphics.TOP); // рисуем
-					boxw = 0;
-					if (hyi == 3 != false)
-						boxw = 1;
+					highlight = 0;
+					if (choice == 3 != false)
+						highlight = 1;
 
 					G.setClip(305+scrollwidth, 212, 111, 15);
-					G.drawImage(opttext, 305+scrollwidth, 212-boxw*15-90, Graphics.LEFT | Graphics.TOP); // рисуем
+					G.drawImage(opttext, 305+scrollwidth, 212-highlight*15-90, Graphics.LEFT | Graphics.TOP); // рисуем
 
 					G.setClip(261+scrollwidth, 228, 198, 15);
-					G.drawImage(opttext, 150+scrollwidth, 228-boxw*15-90, Graphics.LEFT | Graphics.TOP); // рисуем
+					G.drawImage(opttext, 150+scrollwidth, 228-highlight*15-90, Graphics.LEFT | Graphics.TOP); // рисуем
 					
 					if (optionparam[3-0] == 0 != false)
 					{
 						
 						G.setClip(297+scrollwidth, 246, 124, 15);
-						G.drawImage(opttext, 143+scrollwidth, 246-boxw*15-120, Graphics.LEFT | Graphics.TOP); // рисуем
+						G.drawImage(opttext, 143+scrollwidth, 246-highlight*15-120, Graphics.LEFT | Graphics.TOP); // рисуем
 					}
 					
 					if (optionparam[3-0] < 4 != false)
@@ -1548,7 +1548,7 @@ public class M extends GameCanvas implements Runnable{
 						{
 						
 							G.setClip(304+scrollwidth, 246, 149, 15);
-							G.drawImage(opttext, -5+scrollwidth, 246-boxw*15-90, Graphics.LEFT | Graphics.TOP); // рисуем
+							G.drawImage(opttext, -5+scrollwidth, 246-highlight*15-90, Graphics.LEFT | Graphics.TOP); // рисуем
 						}
 					}
 					
@@ -1556,7 +1556,7 @@ public class M extends GameCanvas implements Runnable{
 					{
 						
 						G.setClip(268+scrollwidth, 228+18, 32, 15);
-						G.drawImage(opttext, -217+scrollwidth, 216-boxw*15, Graphics.LEFT | Graphics.TOP); // рисуем
+						G.drawImage(opttext, -217+scrollwidth, 216-highlight*15, Graphics.LEFT | Graphics.TOP); // рисуем
 
 					}
 					
@@ -1564,20 +1564,20 @@ public class M extends GameCanvas implements Runnable{
 					{
 						
 						G.setClip(258+scrollwidth, 228+18, 42, 15);
-						G.drawImage(opttext, -259+scrollwidth, 216-boxw*15, Graphics.LEFT | Graphics.TOP); // рисуем
+						G.drawImage(opttext, -259+scrollwidth, 216-highlight*15, Graphics.LEFT | Graphics.TOP); // рисуем
 					}
 					
 					if (optionparam[3-0] == 3 != false)
 					{
 						
 						G.setClip(258+scrollwidth, 228+18, 42, 15);
-						G.drawImage(opttext, -210+scrollwidth, 186-boxw*15, Graphics.LEFT | Graphics.TOP); // рисуем
+						G.drawImage(opttext, -210+scrollwidth, 186-highlight*15, Graphics.LEFT | Graphics.TOP); // рисуем
 					}
 					if (optionparam[3-0] == 4 != false)
 					{
 						
 						G.setClip(306+scrollwidth, 246, 106, 15);
-						G.drawImage(opttext, -152+scrollwidth, 156-boxw*15, Graphics.LEFT | Graphics.TOP); // рисуем
+						G.drawImage(opttext, -152+scrollwidth, 156-highlight*15, Graphics.LEFT | Graphics.TOP); // рисуем
 					}
 					
 					G.setClip(249+scrollwidth, 273, 222, 10);
@@ -1586,22 +1586,22 @@ public class M extends GameCanvas implements Runnable{
 					G.setClip(331+scrollwidth, 266, 12, 54);
 					G.drawImage(opttext, -228+scrollwidth, 260, Graphics.LEFT | Graphics.TOP); // рисуем
 
-					boxw = 0;
-					if (hyi == 4 != false)
-						boxw = 1;
+					highlight = 0;
+					if (choice == 4 != false)
+						highlight = 1;
 
 					G.setClip(252+scrollwidth, 291, 77, 15);
-					G.drawImage(opttext, 252+scrollwidth, 291-boxw*15-120, Graphics.LEFT | Graphics.TOP); // рисуем
+					G.drawImage(opttext, 252+scrollwidth, 291-highlight*15-120, Graphics.LEFT | Graphics.TOP); // рисуем
 
-					boxw = 0;
-					if (hyi == 5 != false)
-						boxw = 1;
+					highlight = 0;
+					if (choice == 5 != false)
+						highlight = 1;
 
 					G.setClip(348+scrollwidth, 291, 125, 15);
-					G.drawImage(opttext, -83+scrollwidth, 291-boxw*15, Graphics.LEFT | Graphics.TOP); // рисуем
+					G.drawImage(opttext, -83+scrollwidth, 291-highlight*15, Graphics.LEFT | Graphics.TOP); // рисуем
 				}
 			}
-			if (menuptr[1-0] != 0 != false)
+			if (panel[1-0] != 0 != false)
 			{
 				G.setClip(249+scrollwidth, 95, 222, 9);
 				G.drawImage(opttext, 249+scrollwidth, -105, Graphics.LEFT | Graphics.TOP); 
@@ -1615,7 +1615,7 @@ public class M extends GameCanvas implements Runnable{
 				G.setClip(249+scrollwidth, 147, 222, 9);
 				G.drawImage(opttext, 249+scrollwidth, -62, Graphics.LEFT | Graphics.TOP); 
 			}
-			if (menuptr[3-0] != 0 != false)
+			if (panel[3-0] != 0 != false)
 			{
 				
 				G.setClip(293+scrollwidth, 13, 132, 21);
@@ -1680,7 +1680,7 @@ public class M extends GameCanvas implements Runnable{
 			}
 			if (saved != 0 != false)
 			{
-				if (menuptr[4-0] != 0 != false)
+				if (panel[4-0] != 0 != false)
 				{
 					G.setClip(249+scrollwidth, 95, 222, 9);
 					G.drawImage(opttext, 249+scrollwidth, -105, Graphics.LEFT | Graphics.TOP); // рисуем
@@ -1700,23 +1700,23 @@ public class M extends GameCanvas implements Runnable{
 					G.setClip(331+scrollwidth+23, 266, 12, 54);
 					G.drawImage(opttext, -217+scrollwidth, 260, Graphics.LEFT | Graphics.TOP); // рисуем
 
-					boxw = 0;
-					if (hyi == 1 != false)
-						boxw = 1;
+					highlight = 0;
+					if (choice == 1 != false)
+						highlight = 1;
 
 					G.setClip(402+scrollwidth, 291, 36, 15);
-					G.drawImage(opttext, 34+2+scrollwidth, 291-boxw*15-188, Graphics.LEFT | Graphics.TOP); // рисуем
+					G.drawImage(opttext, 34+2+scrollwidth, 291-highlight*15-188, Graphics.LEFT | Graphics.TOP); // рисуем
 
-					boxw = 0;
-					if (hyi == 0 != false)
-						boxw = 1;
+					highlight = 0;
+					if (choice == 0 != false)
+						highlight = 1;
 
 					G.setClip(279+scrollwidth, 291, 42, 15);
-					G.drawImage(opttext, -123+scrollwidth, 291-boxw*15-188, Graphics.LEFT | Graphics.TOP); // рисуем
+					G.drawImage(opttext, -123+scrollwidth, 291-highlight*15-188, Graphics.LEFT | Graphics.TOP); // рисуем
 				}
 			}
 			else
-				if (menuptr[4-0] != 0 != false)
+				if (panel[4-0] != 0 != false)
 				{
 					G.setClip(249+scrollwidth, 95, 222, 9);
 					G.drawImage(opttext, 249+scrollwidth, -105, Graphics.LEFT | Graphics.TOP); // рисуем
@@ -1739,28 +1739,28 @@ public class M extends GameCanvas implements Runnable{
 					G.setClip(407+scrollwidth, 263, 12, 57);
 					G.drawImage(opttext, -115+scrollwidth, 87, Graphics.LEFT | Graphics.TOP); // рисуем
 
-					boxw = 0;
-					if (hyi == 0 != false)
-						boxw = 1;
+					highlight = 0;
+					if (choice == 0 != false)
+						highlight = 1;
 
 					G.setClip(252+scrollwidth, 291, 77, 15);
-					G.drawImage(opttext, 252+scrollwidth, 291-boxw*15-120, Graphics.LEFT | Graphics.TOP); // рисуем
+					G.drawImage(opttext, 252+scrollwidth, 291-highlight*15-120, Graphics.LEFT | Graphics.TOP); // рисуем
 
-					boxw = 0;
-					if (hyi == 1 != false)
-						boxw = 1;
+					highlight = 0;
+					if (choice == 1 != false)
+						highlight = 1;
 
 					G.setClip(355+scrollwidth, 291, 42, 15);
-					G.drawImage(opttext, -125+scrollwidth, 291-boxw*15-188, Graphics.LEFT | Graphics.TOP); // рисуем
+					G.drawImage(opttext, -125+scrollwidth, 291-highlight*15-188, Graphics.LEFT | Graphics.TOP); // рисуем
 
-					boxw = 0;
-					if (hyi == 2 != false)
-						boxw = 1;
+					highlight = 0;
+					if (choice == 2 != false)
+						highlight = 1;
 
 					G.setClip(428+scrollwidth, 291, 36, 15);
-					G.drawImage(opttext, -16+scrollwidth, 291-boxw*15-188, Graphics.LEFT | Graphics.TOP); // рисуем
+					G.drawImage(opttext, -16+scrollwidth, 291-highlight*15-188, Graphics.LEFT | Graphics.TOP); // рисуем
 				}
-			if (menuptr[5-0] != 0 != false)
+			if (panel[5-0] != 0 != false)
 			{
 				
 				G.setClip(249+scrollwidth, 95, 222, 9);
@@ -1790,19 +1790,19 @@ public class M extends GameCanvas implements Runnable{
 				G.setClip(331+scrollwidth+23, 266, 12, 54);
 				G.drawImage(opttext, -217+scrollwidth, 260, Graphics.LEFT | Graphics.TOP); // рисуем
 
-				boxw = 0;
-				if (hyi == 1 != false)
-					boxw = 1;
+				highlight = 0;
+				if (choice == 1 != false)
+					highlight = 1;
 
 				G.setClip(402+scrollwidth, 291, 36, 15);
-				G.drawImage(opttext, 34+2+scrollwidth, 291-boxw*15-188, Graphics.LEFT | Graphics.TOP); // рисуем
+				G.drawImage(opttext, 34+2+scrollwidth, 291-highlight*15-188, Graphics.LEFT | Graphics.TOP); // рисуем
 
-				boxw = 0;
-				if (hyi == 0 != false)
-					boxw = 1;
+				highlight = 0;
+				if (choice == 0 != false)
+					highlight = 1;
 
 				G.setClip(279+scrollwidth, 291, 42, 15);
-				G.drawImage(opttext, -123+scrollwidth, 291-boxw*15-188, Graphics.LEFT | Graphics.TOP); // рисуем
+				G.drawImage(opttext, -123+scrollwidth, 291-highlight*15-188, Graphics.LEFT | Graphics.TOP); // рисуем
 			}
 			
 			if (refresh != false)
@@ -1815,14 +1815,14 @@ public class M extends GameCanvas implements Runnable{
 			}
 			refresh = false;
 
-			if (keyflag == -1 != false) 
+			if (slide == -1 != false) 
 			{
 				// The "game saved" panel stays for 1.2 s and then slides back by itself.
-				if (menuptr[1-0] != 0 != false)
+				if (panel[1-0] != 0 != false)
 				{
 					Thread.sleep(1200);
-					keyflag = 0;
-					menuptr[0-0] = -1;
+					slide = 0;
+					panel[0-0] = -1;
 				}
 			}
 			
@@ -1838,7 +1838,7 @@ public class M extends GameCanvas implements Runnable{
 	 * F text colour, Q return to the title menu. The checks run in order on the current symbol, so
 	 * a command that moves symbol can make a later check match too.
 	 */
-	public static void functions() throws Exception {
+	public static void runcommand() throws Exception {
 		int k = 0;
 		symbol = symbol + 1;
 		if (textarray[symbol-0] == 80 != false) //изображение заставки
@@ -1917,7 +1917,7 @@ public class M extends GameCanvas implements Runnable{
 			else
 				if (textarray[symbol-0] == 126 != false) //вызываем функции
 				{
-					functions(); 
+					runcommand(); 
 					i = -1;
 					nodraw = -1;
 				}
@@ -1937,14 +1937,14 @@ public class M extends GameCanvas implements Runnable{
 	 * keys. Array sizes set here limit the content: a book file holds at most 6006 codes, a page
 	 * at most 1001, and there are 21 dialog parameters.
 	 */
-	public static void R() throws Exception {
+	public static void reader() throws Exception {
 		RNG = new Random();
 		IC = new int[25];
 		
 		KC = 0;
 		KP = 0;
 		res = null;
-		bufferlenght = 0;
+		bufferlength = 0;
 		bufferheight = 0;
 		autcount = 0;
 		gkc = 0;
